@@ -1,0 +1,155 @@
+package com.britetro.reviptv.ui.home;
+
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.britetro.reviptv.ui.live.LiveViewModel;
+
+import java.util.List;
+
+import base.BaseViewModel;
+import data.DataManager;
+import model.Channel;
+import model.ChannelList;
+import model.Movie;
+import model.Series;
+import utils.SchedulerProvider;
+
+import w7.f_2;
+import z7.b_2;
+
+public class HomeViewModel extends BaseViewModel<HomeView> {
+    private final MutableLiveData<List<Movie>> movies = new MutableLiveData<>();
+    private final MutableLiveData<List<Series>> series = new MutableLiveData<>();
+    private final ObservableField<Movie> featured = new ObservableField<>();
+
+    public HomeViewModel(DataManager dataManager, SchedulerProvider schedulerProvider) {
+        super(dataManager, schedulerProvider);
+    }
+
+    // Channels and categories are refreshed at most once every two days
+    public void loadChannels() {
+        Long expireTime = getDataManager().getChannelsUpdateTime();
+        if (expireTime == null || System.currentTimeMillis() > expireTime) {
+            long expireTimeNew = System.currentTimeMillis() + 172800000L;
+            getDataManager().setChannelsUpdateTime(expireTimeNew);
+            f_2 categoriesApi = getDataManager().getPackages(getDataManager().getUrl("packages"));
+
+            b_2 disposable = f_2.j(getDataManager().getChannels(getDataManager().getUrl("channels")), categoriesApi, ChannelList::new)
+                    .i(getSchedulerProvider().io())
+                    .g(this::onChannelsLoaded, this::onChannelsError);
+            getCompositeDisposable().a(disposable);
+        }
+    }
+
+    private void onChannelsLoaded(ChannelList channels) throws Exception {
+
+        getDataManager().deleteChannels();
+        getDataManager().deleteCategories();
+        LiveViewModel.resetCache();
+        channels.getChannels().add(0, new Channel("-1", "FAVORITE", 0, "", "0", 1, false, 0));
+        getDataManager().saveChannels(channels.getChannels());
+        getDataManager().saveCategories(channels.getCategories());
+    }
+
+    private void onChannelsError(Throwable throwable) throws Exception {
+        // Allows the next call to try again
+        getDataManager().setChannelsUpdateTime(0L);
+    }
+
+    public void loadMovies() {
+        setLoading(true);
+        getCompositeDisposable().a(getDataManager().getLatestMovies(getDataManager().getUrl("movies_latest"))
+                .i(getSchedulerProvider().io()).f(getSchedulerProvider().ui())
+                .g(this::onMoviesLoaded, this::onMoviesError));
+    }
+
+    public void loadSeries() {
+        setLoading(true);
+        getCompositeDisposable().a(getDataManager().getLatestSeries(getDataManager().getUrl("series_latest"))
+                .i(getSchedulerProvider().io()).f(getSchedulerProvider().ui())
+                .g(this::onSeriesLoaded, this::onSeriesError));
+    }
+
+    private void onMoviesLoaded(List episodes) throws Exception {
+        if (episodes != null) {
+            movies.k(episodes);
+            if (!episodes.isEmpty()) {
+                featured.set((Movie) episodes.get(0));
+            }
+        }
+        setLoading(false);
+        getNavigator().showLoading("Loading Series... 2/2");
+        loadSeries();
+    }
+
+    private void onMoviesError(Throwable throwable) throws Exception {
+        setLoading(false);
+        getNavigator().showLoading("Loading Series... 2/2");
+        loadSeries();
+    }
+
+    private void onSeriesLoaded(List movies) throws Exception {
+        if (movies != null) {
+            series.k(movies);
+        }
+        setLoading(false);
+        getNavigator().showLoading("");
+        loadChannels();
+    }
+
+    private void onSeriesError(Throwable throwable) throws Exception {
+        setLoading(false);
+        getNavigator().showLoading("");
+        loadChannels();
+    }
+
+    public LiveData<List<Movie>> getMovies() {
+        return movies;
+    }
+
+    public LiveData<List<Series>> getSeries() {
+        return series;
+    }
+
+    public void openShahid() {
+        getNavigator().openShahid();
+    }
+
+    public void openNetflix() {
+        getNavigator().openNetflix();
+    }
+
+    public void openMoviesCat() {
+        getNavigator().openMoviesCat();
+    }
+
+    public void openMoviesTop() {
+        getNavigator().openMoviesTop();
+    }
+
+    public void openSeries() {
+        getNavigator().openSeries();
+    }
+
+    public void openSeriesTop() {
+        getNavigator().openSeriesTop();
+    }
+
+    public void openKids() {
+        getNavigator().openKids();
+    }
+
+    public void openSettings() {
+        getNavigator().openSettings();
+    }
+
+    public void openTrends() {
+        getNavigator().openTrends();
+    }
+
+    public void openLive() {
+        getNavigator().openLive();
+    }
+}

@@ -1,0 +1,405 @@
+package com.britetro.reviptv.ui.live;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import a6.DataRepository;
+
+import e6.Channel;
+import e6.ChannelFlags;
+import e6.ChannelItem;
+import e6.ChannelList;
+
+import app.intents.LockMode;
+import app.intents.SchedulerProvider;
+
+import g6.LoginResponse;
+
+import p6.BaseViewModel;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import w7.f_2;
+
+/**
+ * View model for the live channel screen. The three static caches outlive any one instance, so a
+ * new screen can show lists without another fetch. cachedSeries holds only one list at a time, and
+ * cachedCategory records which one; "-1" marks the favorites list.
+ */
+public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
+
+    private final MutableLiveData<List<Channel>> channelsLiveData = new MutableLiveData<>();
+    private final MutableLiveData<List<ChannelItem>> seriesLiveData = new MutableLiveData<>();
+    private final MutableLiveData<LoginResponse> loginLiveData = new MutableLiveData<>();
+
+    /**
+     * This is read when a category result arrives, not when it was requested. It holds whatever id
+     * the latest loadCategory call set at that moment.
+     */
+    private String currentCategory = "";
+
+    // Static caches that outlive a single view model instance.
+    private static List<Channel> cachedChannels = null;
+    /**
+     * Favorites and category lists share this one slot, so loading either replaces the other.
+     */
+    private static List<ChannelItem> cachedSeries = null;
+    private static String cachedCategory = null;
+
+    /**
+     * The auth check starts as soon as the view model is built, because init() calls checkAuth().
+     */
+    public LiveChannelViewModel(DataRepository dataRepository, SchedulerProvider schedulerProvider) {
+        super(dataRepository, schedulerProvider);
+        init();
+    }
+
+    // ── Private callbacks (all lambdas delegate here) ─────────────────────────
+
+    private void postLogin(LoginResponse login) throws Exception {
+        // A null login is not passed on, so observers keep the previous value.
+        if (login != null) loginLiveData.k(login);
+    }
+
+    private void onLoginError(Throwable error) throws Exception {
+        // Stop the loading indicator
+        setLoading(false);
+    }
+
+    /**
+     * Favorites are cached under "-1", the same id as the favorites pseudo-category that
+     * onChannelListLoaded puts at index 0.
+     */
+    private void onFavoritesLoaded(List<ChannelItem> favorites) throws Exception {
+        if (favorites != null) {
+            cachedSeries   = favorites;
+            cachedCategory = "-1";
+            seriesLiveData.k(favorites);
+        }
+    }
+
+    private static void ignoreFavoritesError(Throwable error) throws Exception {
+        // Errors are ignored here
+    }
+
+    /**
+     * Loading stops even when the list is null, but the navigator is told only when a list was
+     * published.
+     */
+    private void onAllChannelsLoaded(List<Channel> channels) throws Exception {
+        if (channels != null) {
+            cachedChannels = channels;
+            channelsLiveData.k(channels);
+            getNavigator().onChannelsLoaded();
+        }
+        setLoading(false);
+    }
+
+    private void onAllChannelsError(Throwable error) throws Exception {
+        setLoading(false);
+    }
+
+    /**
+     * Tags the cache with currentCategory as it stands now, which loadCategory set before the
+     * request.
+     */
+    private void onCategoryLoaded(List<ChannelItem> items) throws Exception {
+        if (items != null) {
+            cachedSeries   = items;
+            cachedCategory = currentCategory;
+            seriesLiveData.k(items);
+        }
+    }
+
+    private static void ignoreCategoryError(Throwable error) throws Exception {
+        // Errors are ignored here
+    }
+
+    private void onSearchResults(List<ChannelItem> results) throws Exception {
+        // Without results the last shown list stays
+        if (results != null) seriesLiveData.k(results);
+    }
+
+    private static void ignoreSearchError(Throwable error) throws Exception {
+        // Errors are ignored here
+    }
+
+    /**
+     * Changes the fetched list in place, so the stored channel list always starts with the "-1"
+     * FAVORITE entry. Loading stops and the navigator is told only after both saves.
+     */
+    private void onChannelListLoaded(ChannelList channelList) throws Exception {
+        // Prepend the favorites pseudo-category
+        channelList.getChannels().add(0,
+                new Channel("-1", "FAVORITE", 0, "",
+                        "0", 1, false, 0));
+        getDataRepository().saveChannels(channelList.getChannels());
+
+        getDataRepository().savePackages(channelList.getPackages());
+
+        setLoading(false);
+        getNavigator().onChannelListReady();
+    }
+
+    private void onChannelListError(Throwable error) throws Exception {
+        setLoading(false);
+    }
+
+    /**
+     * When logged in, the full list is fetched again. Otherwise the navigator is told the list is
+     * ready without any fetch.
+     */
+    private void onAuthChecked(Boolean isLoggedIn) throws Exception {
+        if (isLoggedIn) {
+            loadChannelList();
+        } else {
+            getNavigator().onChannelListReady();
+        }
+    }
+
+    private static void ignoreAuthError(Throwable error) throws Exception {
+        // Errors are ignored here
+    }
+
+    /**
+     * Only LOCK and FAVORITE change the record and write it back. Any other mode returns without a
+     * write.
+     */
+    private void applyFlag(LockMode mode, boolean value, ChannelFlags channelFlags) throws Exception {
+        switch (mode) {
+            case LOCK:
+                channelFlags.setLocked(value);
+                break;
+            case FAVORITE:
+                channelFlags.setFavorite(value);
+                break;
+            default:
+                return;
+        }
+        getDataRepository().updateChannelFlags(channelFlags);
+    }
+
+    private static void ignoreFlagError(Throwable error) throws Exception {
+        // Errors are ignored here
+    }
+
+    // ─────────────────────────────────────────────────────────────────────────
+
+    /** Clears the static caches so the next request loads fresh data. */
+    public static void clearCache() {
+        // All three are cleared together so a category tag never pairs with a list from an earlier
+        // session.
+        cachedChannels = null;
+        cachedSeries   = null;
+        cachedCategory = null;
+    }
+
+    public void init() {
+        checkAuth();
+    }
+
+    /**
+     * The EPG window starts 20 hours before now. hours is that span in minutes, 20 × 60 = 1200,
+     * and is passed as the duration. With "kk" the hour runs 1–24, so a start at 00:15 formats as
+     * "24-15".
+     */
+    public String buildEpgUrl(String streamId, String limit) {
+        String hours = String.valueOf(TimeUnit.HOURS.toMinutes(20));
+
+        Calendar calendar = Calendar.getInstance(
+                TimeZone.getTimeZone(getDataRepository().getTimeZoneId()),
+                Locale.ENGLISH);
+
+        Date endDate = calendar.getTime();
+        Date beginDate = new Date(endDate.getTime() - TimeUnit.HOURS.toMillis(20));
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
+                "yyyy-MM-dd:kk-mm",
+                Locale.ENGLISH);
+
+        String fromDate = dateFormat.format(beginDate);
+        return getDataRepository().getEpgUrl(streamId, fromDate, hours, limit);
+    }
+
+    /**
+     * The response is published through getLogin(). A failure only stops the loading indicator.
+     */
+    public void loadEpg(String streamId) {
+        String url = getDataRepository().getEpgLink(streamId);
+        getCompositeDisposable().a(getDataRepository().fetchEpg(url, getDataRepository().getEpgParameter())
+                .i(getSchedulerProvider().io())
+                .f(getSchedulerProvider().ui())
+                .g(
+                        login -> postLogin(login),
+                        error -> onLoginError(error)));
+    }
+
+    public LiveData<List<Channel>> getChannels() {
+        return channelsLiveData;
+    }
+
+    public LiveData<LoginResponse> getLogin() {
+        return loginLiveData;
+    }
+
+    public LiveData<List<ChannelItem>> getSeries() {
+        return seriesLiveData;
+    }
+
+    /**
+     * Serves from cache only when the cached list is the favorites list ("-1"). Otherwise it
+     * fetches, and the result replaces any cached category list.
+     */
+    public void loadFavorites() {
+        // Return cached favorites if already loaded this session
+        if ("-1".equals(cachedCategory) && cachedSeries != null) {
+            seriesLiveData.k(cachedSeries);
+            return;
+        }
+        getCompositeDisposable().a(getDataRepository().getFavoriteChannelItems()
+                .i(getSchedulerProvider().io())
+                .f(getSchedulerProvider().ui())
+                .g(
+                        favorites -> onFavoritesLoaded(favorites),
+                        error     -> ignoreFavoritesError(error)));
+    }
+
+    /**
+     * A cache hit repeats what a fresh load does, in the same order: publish, notify the
+     * navigator, stop loading. Callers then see the same callbacks either way.
+     */
+    public void loadAllChannels() {
+        // Return cached channels if already loaded this session
+        if (cachedChannels != null) {
+            channelsLiveData.k(cachedChannels);
+            getNavigator().onChannelsLoaded();
+            setLoading(false);
+            return;
+        }
+        setLoading(true);
+        getCompositeDisposable().a(getDataRepository().loadChannels()
+                .i(getSchedulerProvider().io())
+                .f(getSchedulerProvider().ui())
+                .g(
+                        channels -> onAllChannelsLoaded(channels),
+                        error    -> onAllChannelsError(error)));
+    }
+
+    /**
+     * currentCategory is set before the cache check, so even a cache hit updates it. categoryId
+     * must not be null, and "-1" returns the cached favorites.
+     */
+    public void loadCategory(String categoryId) {
+        currentCategory = categoryId;
+
+        // Return cached category channels if already loaded this session
+        if (categoryId.equals(cachedCategory) && cachedSeries != null) {
+            seriesLiveData.k(cachedSeries);
+            return;
+        }
+
+        getCompositeDisposable().a(getDataRepository().getCategoryItems(categoryId)
+                .i(getSchedulerProvider().io())
+                .f(getSchedulerProvider().ui())
+                .g(
+                        items -> onCategoryLoaded(items),
+                        error -> ignoreCategoryError(error)));
+    }
+
+    /**
+     * Search results are not cached and leave cachedCategory unchanged. A later loadCategory with
+     * the same id therefore still serves the cached category list.
+     */
+    public void search(String query) {
+        getCompositeDisposable().a(getDataRepository().searchChannelItems(query)
+                .i(getSchedulerProvider().io())
+                .f(getSchedulerProvider().ui())
+                .g(
+                        results -> onSearchResults(results),
+                        error   -> ignoreSearchError(error)));
+    }
+
+    /**
+     * The loading indicator set here is cleared in both the success and the error handler.
+     */
+    public void loadChannelList() {
+        setLoading(true);
+        f_2 reason = getDataRepository().fetchPackages(getDataRepository().getApiUrl("packages"));
+        f_2 apiauth = getDataRepository().fetchChannels(getDataRepository().getApiUrl("channels"));
+
+        getCompositeDisposable().a(f_2.j(apiauth, reason, ChannelList::new)
+                .i(getSchedulerProvider().io())
+                .f(getSchedulerProvider().ui())
+                .g(
+                        list -> onChannelListLoaded(list),
+                        e    -> onChannelListError(e)));
+    }
+
+    public void openMenu() {
+        getNavigator().openMenu();
+    }
+
+    /**
+     * Caches are cleared first so nothing from the old session is served again. The next update
+     * time is now plus 2 × 24 × 60 × 60 × 1000 = 172,800,000 ms (48 hours). The auth check runs
+     * last and may reload the channel list.
+     */
+    public void resetSession() {
+        clearCache();
+        long in48h = new Date().getTime() + (2L * 24 * 60 * 60 * 1000);
+        getDataRepository().setNextUpdateTime(in48h);
+        getDataRepository().clearStoredData();
+        getDataRepository().clearSessionData();
+        checkAuth();
+    }
+
+    public void openSearch() {
+        getNavigator().openSearch();
+    }
+
+    public void closeSearch() {
+        getNavigator().closeSearch();
+    }
+
+    /**
+     * Errors are ignored, so on failure neither loadChannelList nor onChannelListReady runs.
+     */
+    public void checkAuth() {
+        getCompositeDisposable().a(getDataRepository().isAuthorized()
+                .j(getSchedulerProvider().io())
+                .d(getSchedulerProvider().ui())
+                .g(
+                        isLoggedIn -> onAuthChecked(isLoggedIn),
+                        error      -> ignoreAuthError(error)));
+    }
+
+    /**
+     * An existing flags record is loaded and updated through applyFlag. Otherwise a new record is
+     * built with both flags false, and only the flag for this mode is set before it is inserted.
+     * Any other mode inserts nothing.
+     */
+    public void toggleFlag(LockMode mode, boolean value, String channelId, int premium) {
+        if (getDataRepository().hasChannelFlags(channelId, premium)) {
+            getCompositeDisposable().a(getDataRepository().getChannelFlags(channelId, premium)
+                    .i(getSchedulerProvider().io())
+                    .f(getSchedulerProvider().ui())
+                    .g(
+                            flags -> applyFlag(mode, value, flags),
+                            error -> ignoreFlagError(error)));
+        } else {
+            ChannelFlags flags = new ChannelFlags(channelId, 0, false, false, premium);
+            switch (mode) {
+                case FAVORITE: flags.setFavorite(value); break;
+                case LOCK:     flags.setLocked(value); break;
+                default:       return;
+            }
+            getDataRepository().insertChannelFlags(flags);
+        }
+    }
+}

@@ -1,0 +1,156 @@
+/*
+ * Shows a logout confirmation dialog and performs the logout. show inflates the "dialog_logout"
+ * layout, found by name, and wires the views tagged "logout_cancel" and "logout_confirm" to Cancel
+ * and Confirm; Confirm closes the dialog and calls logout. logout resets LiveChannelViewModel
+ * state, clears account preferences, several named preference files, Prefs and playback memory,
+ * empties the content tables and deletes the cache directory. It then finishes every activity in
+ * the task and starts IntroActivity in a fresh task.
+ */
+package com.ixbeza.SnapV7;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+
+import com.britetro.reviptv.CaspFlix.VmppStringDecryptor;
+import com.britetro.reviptv.ui.intro.IntroActivity;
+import com.britetro.reviptv.ui.live.LiveChannelViewModel;
+import com.ixbeza.SnapV7.itam.Prefs;
+
+import java.io.File;
+
+public final class LogoutDialog {
+    private LogoutDialog() {}
+
+    public static void show(Activity activity) {
+        int layout = activity.getResources().getIdentifier(
+            "dialog_logout",
+            "layout",
+            activity.getPackageName()
+        );
+        // Inflating with a null parent means the root view's layout params from the XML are not
+        // applied.
+        View view = activity.getLayoutInflater().inflate(layout, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // The transparent window background leaves only the inflated layout's own background
+            // visible.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        // The layout must carry both tags; if one is missing, findViewWithTag returns null and
+        // this line throws.
+        view.findViewWithTag("logout_cancel").setOnClickListener(new LogoutDialog$Cancel(dialog));
+        View confirm = view.findViewWithTag("logout_confirm");
+        confirm.setOnClickListener(new LogoutDialog$Confirm(activity, dialog));
+        // Initial focus goes to the confirm view, so a select or enter key press confirms the
+        // logout.
+        confirm.requestFocus();
+    }
+
+    public static void logout(Activity activity) {
+        // All state and storage are cleared before finishAffinity and the restart, so
+        // IntroActivity starts with no saved account.
+        LiveChannelViewModel.resetState();
+        clearAccountPreferences(activity);
+        clearContentDatabase(activity);
+        deleteTree(activity.getCacheDir());
+        activity.finishAffinity();
+        Intent intent = new Intent(activity, IntroActivity.class);
+        // NEW_TASK together with CLEAR_TASK makes IntroActivity the root of a new, empty task.
+        intent.setFlags(
+            Intent.FLAG_ACTIVITY_NEW_TASK |
+            Intent.FLAG_ACTIVITY_CLEAR_TASK
+        );
+        activity.startActivity(intent);
+    }
+
+    private static void clearAccountPreferences(Context context) {
+        SharedPreferences.Editor shared = context
+            .getSharedPreferences("snap_pref", Context.MODE_PRIVATE)
+            .edit();
+        // Only these keys are removed from "snap_pref"; any other keys in that file remain.
+        shared.remove("PREF_KEY_USERNAME");
+        shared.remove("PREF_KEY_PASSWORD");
+        shared.remove("PREF_KEY_HOST");
+        shared.remove("PREF_KEY_ACTIVE_CODE");
+        shared.remove("PREF_KEY_USER_PASSWORD");
+        shared.remove("PREF_KEY_TOKEN");
+        shared.remove("PREF_KEY_EXPIRE");
+        shared.remove("PREF_KEY_PLAYER_API");
+        shared.remove("PREF_KEY_EPG_API");
+        shared.remove("PREF_KEY_MESSAGE");
+        // commit writes synchronously, so the removals are on disk before the restart that
+        // follows.
+        shared.commit();
+
+        context.getSharedPreferences("ixbeza_package_order_v2", Context.MODE_PRIVATE)
+            .edit()
+            .clear()
+            .commit();
+        Prefs.clear();
+        clearNamed(context, "blacktv");
+        clearNamed(context, "user_info");
+        PlaybackMemory.clear(context);
+    }
+
+    private static void clearNamed(Context context, String name) {
+        context.getSharedPreferences(name, Context.MODE_PRIVATE)
+            .edit()
+            .clear()
+            .commit();
+    }
+
+    /**
+     * Tables are emptied, not dropped. The first failing statement, such as a missing table, stops
+     * the remaining deletes, and the error is ignored.
+     */
+    private static void clearContentDatabase(Context context) {
+        try {
+            SQLiteDatabase database = context.openOrCreateDatabase(
+                VmppStringDecryptor.databaseName(),
+                Context.MODE_PRIVATE,
+                null
+            );
+            database.execSQL("DELETE FROM item_settings_table");
+            database.execSQL("DELETE FROM live_table");
+            database.execSQL("DELETE FROM liveCat_table");
+            database.execSQL("DELETE FROM movie_table");
+            database.execSQL("DELETE FROM movie_Cat_table");
+            database.execSQL("DELETE FROM series_table");
+            database.execSQL("DELETE FROM seriesCat_table");
+            database.close();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Deletion is post-order, children before their directory, because File.delete fails on a
+     * non-empty directory; the cache directory itself is deleted too, and failed deletes are
+     * ignored.
+     */
+    private static void deleteTree(File file) {
+        if (file == null) {
+            return;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteTree(child);
+                }
+            }
+        }
+        file.delete();
+    }
+}
