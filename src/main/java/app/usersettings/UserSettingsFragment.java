@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.intro.IntroActivity;
 
-import factory.ViewModelFactory;
+import di.ViewModelFactory;
 import base.BaseFragment;
 import ui.binding.UserSettingsBinding;
 
@@ -27,7 +27,7 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
     UserSettingsViewModel viewModel;
 
     @Override
-    public int getViewType() {
+    public int getViewModelVariableId() {
         return 1;
     }
 
@@ -37,33 +37,33 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
     }
 
     @Override
-    public void R0(View view, Bundle savedInstanceState) {
-        super.R0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // setupSettings reads binding, so binding must be assigned before it runs.
-        binding = getBinding();
+        binding = getViewDataBinding();
         setupSettings();
 
     }
 
     @Override
-    public UserSettingsViewModel initViewModel() {
+    public UserSettingsViewModel createViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(UserSettingsViewModel.class);
         return viewModel;
     }
 
     public void showResetConfirmDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        View dialogView = D().inflate(R.layout.dialog_message, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_message, null);
 
         Button yesButton = (Button) dialogView.findViewById(R.id.yes_button);
         Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_button);
         TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
         TextView dialogText = dialogView.findViewById(R.id.dialog_text);
 
-        yesButton.setText(P().getString(R.string.reset));
-        dialogText.setText(P().getString(R.string.reset_text));
-        dialogTitle.setText(P().getString(R.string.reset_app));
+        yesButton.setText(getResources().getString(R.string.reset));
+        dialogText.setText(getResources().getString(R.string.reset_text));
+        dialogTitle.setText(getResources().getString(R.string.reset_app));
 
         builder.setView(dialogView);
 
@@ -90,8 +90,8 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
                 // The dialog is dismissed before the intro activity starts.
                 dialog.dismiss();
 
-                Intent intent = new Intent(l(), IntroActivity.class);
-                M1(intent);
+                Intent intent = new Intent(getActivity(), IntroActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -121,7 +121,7 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
             }
         });
 
-        Activity activity = l();
+        Activity activity = getActivity();
         // The logout view is looked up by tag across the whole window, not in this fragment's
         // binding. If it is absent, no listener is attached.
         View logoutView = activity.getWindow().getDecorView().findViewWithTag("logout_action");
@@ -134,12 +134,12 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
     }
 
     public void showToast(String massage) {
-        Toast.makeText(l(), massage, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), massage, Toast.LENGTH_LONG).show();
     }
 
     private void showPasswordDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
-        View view = D().inflate(R.layout.dialog_enter_password, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
         final EditText password = (EditText) view.findViewById(R.id.password);
         Button enterBtn = (Button) view.findViewById(R.id.enter_password);
         builder.setView(view);
@@ -155,7 +155,7 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
                 if (!passFromDialog.isEmpty() && passFromDialog.equals(currentPass)) {
                     showResetConfirmDialog();
                 } else {
-                    showToast(V(R.string.wrong_password));
+                    showToast(getString(R.string.wrong_password));
                 }
                 dialog.dismiss();
             }
@@ -181,16 +181,16 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
         // The old password is checked first, so a wrong old password is reported even when the new
         // fields are empty.
         if (!viewModel.getDataManager().getPassword().equals(currentPassword)) {//old password is wrong
-            showToast(V(R.string.wrong_old_password));
+            showToast(getString(R.string.wrong_old_password));
         } else if (new_password.isEmpty() || confirmPassword.isEmpty()) {//passwords empty
-            showToast(V(R.string.pass_not_empty));
+            showToast(getString(R.string.pass_not_empty));
         } else if (new_password.length() < 5 || confirmPassword.length() < 5) { //lenght < 5
-            showToast(V(R.string.pass_only_5_digits));
+            showToast(getString(R.string.pass_only_5_digits));
         } else if (!new_password.equals(confirmPassword)) {//new & confirm not equal
-            showToast(V(R.string.pass_must_be_same));
+            showToast(getString(R.string.pass_must_be_same));
         } else {
             //saved successfully
-            showToast(V(R.string.password_saved));
+            showToast(getString(R.string.password_saved));
             // The input fields are cleared before the new password is stored.
             binding.oldPassword.setText("");
             binding.newPassword.setText("");
@@ -200,9 +200,9 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        // viewModel comes from initViewModel and must exist before the view is attached.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // viewModel comes from createViewModel and must exist before the view is attached.
         viewModel.attachView(this);
     }
 }

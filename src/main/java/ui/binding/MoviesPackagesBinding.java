@@ -17,7 +17,7 @@ import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.movies.MoviesViewModel;
 
 import callback.ClickCallback;
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 public class MoviesPackagesBinding extends MoviesBinding implements ClickCallback.Listener {
 
@@ -67,7 +67,7 @@ public class MoviesPackagesBinding extends MoviesBinding implements ClickCallbac
         this.rootLayout.setTag(null);
         this.stateLayout = (ConstraintLayout) bindings[4];
         this.stateLayout.setTag(null);
-        this.recyclerView.setTag(null);
+        this.moviesRecycler.setTag(null);
 
         O(root);
         // Id 1 comes back as sourceId in onClick.
@@ -204,7 +204,7 @@ public class MoviesPackagesBinding extends MoviesBinding implements ClickCallbac
 
             this.contentLayout.setVisibility(contentVisibility);
             this.stateLayout.setVisibility(stateLayoutVisibility);
-            this.recyclerView.setVisibility(recyclerViewVisibility);
+            this.moviesRecycler.setVisibility(recyclerViewVisibility);
         }
     }
 

@@ -17,7 +17,7 @@ import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.series.SeriesViewModel;
 
 import callback.ClickCallback;
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 public class SeriesPackagesBinding extends SeriesBinding implements ClickCallback.Listener {
 
@@ -66,7 +66,7 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
         this.rootLayout.setTag(null);
         this.stateLayout = (ConstraintLayout) bindings[4];
         this.stateLayout.setTag(null);
-        this.recyclerView.setTag(null);
+        this.seriesRecyclerView.setTag(null);
 
         O(root);
         // Id 1 comes back as sourceId in onClick.
@@ -203,7 +203,7 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
 
             this.contentLayout.setVisibility(contentVisibility);
             this.stateLayout.setVisibility(stateLayoutVisibility);
-            this.recyclerView.setVisibility(recyclerViewVisibility);
+            this.seriesRecyclerView.setVisibility(recyclerViewVisibility);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders;
 import base.BaseFragment;
 import com.britetro.reviptv.R;
 import databinding.FragmentUserInfoBinding;
-import factory.ViewModelFactory;
+import di.ViewModelFactory;
 
 public class UserInfoFragment extends BaseFragment<FragmentUserInfoBinding, SeriesViewModel> {
 
@@ -19,7 +19,7 @@ public class UserInfoFragment extends BaseFragment<FragmentUserInfoBinding, Seri
     FragmentUserInfoBinding binding;
 
     @Override
-    public int getPageType() {
+    public int getViewModelVariableId() {
         return 1;
     }
 

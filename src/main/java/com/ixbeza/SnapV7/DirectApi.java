@@ -278,7 +278,7 @@ public final class DirectApi {
                 if (info == null) info = new JSONObject();
                 if (movie == null) movie = new JSONObject();
                 String stream = base + "/movie/" + user + "/" + pass + "/" + movie.optString("stream_id") + "." + movie.optString("container_extension", "mp4");
-                out.put("id", movie.opt("category_id")); out.put("title", info.optString("name")); out.put("trailer", info.optString("youtube_trailer")); out.put("catid", integer(movie.opt("category_id"))); out.put("icon", info.optString("cover_big", info.optString("movie_image"))); org.json.JSONArray backdrop = info.optJSONArray("backdrop_path"); out.put("backdrop", backdrop == null ? new org.json.JSONArray().put(info.optString("movie_image", info.optString("cover_big"))) : backdrop); out.put("stream", stream);
+                out.put("id", movie.opt("stream_id")); out.put("title", info.optString("name")); out.put("trailer", info.optString("youtube_trailer")); out.put("catid", integer(movie.opt("category_id"))); out.put("icon", info.optString("cover_big", info.optString("movie_image"))); org.json.JSONArray backdrop = info.optJSONArray("backdrop_path"); out.put("backdrop", backdrop == null ? new org.json.JSONArray().put(info.optString("movie_image", info.optString("cover_big"))) : backdrop); out.put("stream", stream);
                 // Only the 720p slot holds the stream; the other qualities are empty strings.
                 JSONObject qualities = new JSONObject(); qualities.put("480p", ""); qualities.put("720p", stream); qualities.put("1080p", ""); qualities.put("4k", ""); out.put("stream_url", qualities);
                 // The year is the first four characters of releasedate, or "" when it is shorter.

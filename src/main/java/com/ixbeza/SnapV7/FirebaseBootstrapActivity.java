@@ -6,8 +6,6 @@ import android.os.Bundle;
 
 import com.ixbeza.SnapV7.activity.SplashIXBEZA;
 
-import noxid.fox.sckit.VMPPBridge;
-
 public final class FirebaseBootstrapActivity extends Activity {
 
     /**
@@ -22,6 +20,7 @@ public final class FirebaseBootstrapActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        VMPPBridge.i_L_V(0xa0, this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        FirebaseRemoteUrl.fetch(this, this);
     }
 }

@@ -61,7 +61,7 @@ public final class LogoutDialog {
     public static void logout(Activity activity) {
         // All state and storage are cleared before finishAffinity and the restart, so
         // IntroActivity starts with no saved account.
-        LiveChannelViewModel.resetState();
+        LiveChannelViewModel.clearCache();
         clearAccountPreferences(activity);
         clearContentDatabase(activity);
         deleteTree(activity.getCacheDir());

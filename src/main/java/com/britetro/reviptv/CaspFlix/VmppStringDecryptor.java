@@ -7,8 +7,9 @@ import noxid.fox.sckit.VMPPBridge;
  * accessor, keep the suffix and the argument equal, or callers will get the string stored under a
  * different index. The methods are not declared in numeric order, and the indices are not
  * contiguous. The covered ranges are 35 to 45, 77 to 81, 88 to 94, 176 and 177, 217 and 218, 241
- * to 292, 308 to 360, 405 to 410, and 425 to 454. Numbers outside these ranges have no accessor
- * here. Every call goes to the bridge, and no result is cached in this class, so repeated calls
+ * to 292, 308 to 360, 405 to 410, and 425 to 454. Numbers outside these ranges have no numbered
+ * accessor here; decryptUrl and databaseName carry no number in their names and pass 1 and 2.
+ * Every call goes to the bridge, and no result is cached in this class, so repeated calls
  * repeat the native lookup.
  */
 public final class VmppStringDecryptor {
@@ -208,4 +209,8 @@ public final class VmppStringDecryptor {
     public static String sckitDecrypt290() { return VMPPBridge.decryptString(290); }
     public static String sckitDecrypt291() { return VMPPBridge.decryptString(291); }
     public static String sckitDecrypt292() { return VMPPBridge.decryptString(292); }
+    /** The panel URL used until Remote Config supplies one (mURL.mUrl). */
+    public static String decryptUrl() { return VMPPBridge.decryptString(1); }
+    /** The one name of the app's SQLite database, opened by the data layer and its cleaners. */
+    public static String databaseName() { return VMPPBridge.decryptString(2); }
 }

@@ -11,18 +11,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import com.britetro.reviptv.R;
 import com.ixbeza.SnapV7.PackageReorder;
 
-import e6.Channel;
+import model.Channel;
 
 import java.util.List;
 import java.util.Locale;
 
 import m6.ImageLoader;
-
-import p2.f_2;
 
 /**
  * Adapter for live categories. Each row shows a two-digit number taken from its position, the
@@ -114,16 +113,16 @@ public class LiveCatAdapter extends BaseAdapter {
         // Any exception from building or starting the image load is dropped, so the row still
         // binds.
         try {
-            f_2 requestOptions = new f_2()
-                    .i()
-                    .T(R.drawable.app_logo)
-                    .h(R.drawable.app_logo)
-                    .U(g_2.HIGH);
+            RequestOptions requestOptions = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.app_logo)
+                    .error(R.drawable.app_logo)
+                    .priority(Priority.HIGH);
 
             ImageLoader.with(context)
-                    .E(channel.getImageUrl())
-                    .a(requestOptions)
-                    .t0(viewHolder.channelImage);
+                    .load(channel.getImageUrl())
+                    .apply(requestOptions)
+                    .into(viewHolder.channelImage);
         } catch (Exception ignored) {
         }
 

@@ -14,14 +14,14 @@ import butterknife.ButterKnife;
 import com.britetro.reviptv.R;
 import com.ixbeza.SnapV7.PackageReorder;
 
-import e6.SeriesCategory;
+import entity.SeriesCategory;
 
 import java.util.List;
 import java.util.Locale;
 
 import m6.ImageLoader;
 
-import p2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for series categories. Each row shows the name, a zero-padded stream count, a lock badge
@@ -106,14 +106,14 @@ public class SeriesCatAdapter extends BaseAdapter {
         // Any exception from the image load is dropped, so the name, count and lock state still
         // show.
         try {
-            f_2 requestOptions = new f_2()
-                    .i()
-                    .T(R.drawable.app_logo)
-                    .h(R.drawable.app_logo);
+            RequestOptions requestOptions = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.app_logo)
+                    .error(R.drawable.app_logo);
             ImageLoader.with(context)
-                    .E(category.getImageUrl())
-                    .a(requestOptions)
-                    .t0(viewHolder.catImage);
+                    .load(category.getImageUrl())
+                    .apply(requestOptions)
+                    .into(viewHolder.catImage);
         } catch (Exception ignored) {
         }
 

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import m6.ImageLoader;
 
-import p2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for movie categories. It has the same row layout and rules as the series adapter.
@@ -104,15 +104,15 @@ public class VodCatAdapter extends BaseAdapter {
 
         // Any exception from the image load is dropped, so the row still binds.
         try {
-            f_2 requestOptions = new f_2()
-                    .i()
-                    .T(R.drawable.app_logo)
-                    .h(R.drawable.app_logo);
+            RequestOptions requestOptions = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.app_logo)
+                    .error(R.drawable.app_logo);
 
             ImageLoader.with(context)
-                    .E(category.getImageUrl())
-                    .a(requestOptions)
-                    .t0(viewHolder.catImage);
+                    .load(category.getImageUrl())
+                    .apply(requestOptions)
+                    .into(viewHolder.catImage);
         } catch (Exception ignored) {
         }
 

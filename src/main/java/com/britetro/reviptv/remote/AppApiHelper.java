@@ -1,17 +1,17 @@
 package com.britetro.reviptv.remote;
 
-import e6.Channel;
+import model.Channel;
 import e6.ChannelItem;
 import e6.EpgItem;
-import e6.LiveStream;
-import e6.Movie;
-import e6.Programme;
-import e6.SeriesCategory;
+import entity.LiveStream;
+import model.Movie;
+import model.Programme;
+import entity.SeriesCategory;
 import e6.VodCategory;
 
 import g6.LoginResponse;
 
-import h6.AccountInfo;
+import response.AccountInfo;
 
 import f6.AppSettings;
 

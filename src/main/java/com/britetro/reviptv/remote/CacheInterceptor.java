@@ -44,9 +44,9 @@ public class CacheInterceptor implements Interceptor {
 
             // The branch is chosen by substring of the full URL. Each branch consumes the one-shot
             // original body, so it must be replaced below.
-            if (url.contains("example_mode=movies_latest") || url.contains("example_mode=series_latest"))
+            if (url.contains("ixbeza_mode=movies_latest") || url.contains("ixbeza_mode=series_latest"))
                 responseBody = StreamingLatest.transform(originalBody, url);
-            else if (url.contains("example_mode=channels"))
+            else if (url.contains("ixbeza_mode=channels"))
                 responseBody = StreamingLatest.transformChannels(originalBody, url);
             else
                 responseBody = DirectApi.transform(originalBody.string(), url);

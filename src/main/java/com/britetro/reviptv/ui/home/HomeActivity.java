@@ -23,6 +23,7 @@ import com.britetro.reviptv.ui.series.SeriesActivity;
 import com.britetro.reviptv.ui.series_info.SeriesInfoActivity;
 import com.britetro.reviptv.ui.settings.SettingsActivity;
 import com.britetro.reviptv.ui.trends.TrendsActivity;
+import com.ixbeza.SnapV7.HomeContinueButton;
 
 import java.util.List;
 
@@ -31,8 +32,6 @@ import databinding.ActivityHomeBinding;
 import di.ViewModelFactory;
 import model.Movie;
 import model.Series;
-
-import noxid.fox.sckit.VMPPBridge;
 
 public class HomeActivity extends BaseActivity<ActivityHomeBinding, HomeViewModel> implements HomeView, MovieAdapter.ItemClickListener, SeriesAdapter.ItemClickListener {
 
@@ -57,10 +56,14 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding, HomeViewMode
         return 1;
     }
 
-    // The body of onCreate runs inside the native protection bridge
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        VMPPBridge.i_L_V(52, this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        binding = getViewDataBinding();
+        viewModel.setNavigator(this);
+        setupRecyclerViews();
+        HomeContinueButton.install(this);
+        viewModel.loadMovies();
     }
 
     @Override

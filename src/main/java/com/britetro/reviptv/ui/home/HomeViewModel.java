@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.britetro.reviptv.ui.live.LiveViewModel;
+import com.britetro.reviptv.ui.live.LiveChannelViewModel;
 
 import java.util.List;
 
@@ -16,8 +16,8 @@ import model.Movie;
 import model.Series;
 import utils.SchedulerProvider;
 
-import w7.f_2;
-import z7.b_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 public class HomeViewModel extends BaseViewModel<HomeView> {
     private final MutableLiveData<List<Movie>> movies = new MutableLiveData<>();
@@ -34,12 +34,12 @@ public class HomeViewModel extends BaseViewModel<HomeView> {
         if (expireTime == null || System.currentTimeMillis() > expireTime) {
             long expireTimeNew = System.currentTimeMillis() + 172800000L;
             getDataManager().setChannelsUpdateTime(expireTimeNew);
-            f_2 categoriesApi = getDataManager().getPackages(getDataManager().getUrl("packages"));
+            Single<List<Channel>> categoriesApi = getDataManager().getPackages(getDataManager().getUrl("packages"));
 
-            b_2 disposable = f_2.j(getDataManager().getChannels(getDataManager().getUrl("channels")), categoriesApi, ChannelList::new)
-                    .i(getSchedulerProvider().io())
-                    .g(this::onChannelsLoaded, this::onChannelsError);
-            getCompositeDisposable().a(disposable);
+            Disposable disposable = Single.zip(getDataManager().getChannels(getDataManager().getUrl("channels")), categoriesApi, ChannelList::new)
+                    .subscribeOn(getSchedulerProvider().io())
+                    .subscribe(this::onChannelsLoaded, this::onChannelsError);
+            getCompositeDisposable().add(disposable);
         }
     }
 
@@ -47,7 +47,7 @@ public class HomeViewModel extends BaseViewModel<HomeView> {
 
         getDataManager().deleteChannels();
         getDataManager().deleteCategories();
-        LiveViewModel.resetCache();
+        LiveChannelViewModel.clearCache();
         channels.getChannels().add(0, new Channel("-1", "FAVORITE", 0, "", "0", 1, false, 0));
         getDataManager().saveChannels(channels.getChannels());
         getDataManager().saveCategories(channels.getCategories());
@@ -60,21 +60,21 @@ public class HomeViewModel extends BaseViewModel<HomeView> {
 
     public void loadMovies() {
         setLoading(true);
-        getCompositeDisposable().a(getDataManager().getLatestMovies(getDataManager().getUrl("movies_latest"))
-                .i(getSchedulerProvider().io()).f(getSchedulerProvider().ui())
-                .g(this::onMoviesLoaded, this::onMoviesError));
+        getCompositeDisposable().add(getDataManager().getLatestMovies(getDataManager().getUrl("movies_latest"))
+                .subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui())
+                .subscribe(this::onMoviesLoaded, this::onMoviesError));
     }
 
     public void loadSeries() {
         setLoading(true);
-        getCompositeDisposable().a(getDataManager().getLatestSeries(getDataManager().getUrl("series_latest"))
-                .i(getSchedulerProvider().io()).f(getSchedulerProvider().ui())
-                .g(this::onSeriesLoaded, this::onSeriesError));
+        getCompositeDisposable().add(getDataManager().getLatestSeries(getDataManager().getUrl("series_latest"))
+                .subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui())
+                .subscribe(this::onSeriesLoaded, this::onSeriesError));
     }
 
     private void onMoviesLoaded(List episodes) throws Exception {
         if (episodes != null) {
-            movies.k(episodes);
+            movies.postValue(episodes);
             if (!episodes.isEmpty()) {
                 featured.set((Movie) episodes.get(0));
             }
@@ -92,7 +92,7 @@ public class HomeViewModel extends BaseViewModel<HomeView> {
 
     private void onSeriesLoaded(List movies) throws Exception {
         if (movies != null) {
-            series.k(movies);
+            series.postValue(movies);
         }
         setLoading(false);
         getNavigator().showLoading("");

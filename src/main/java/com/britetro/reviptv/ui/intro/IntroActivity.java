@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.britetro.reviptv.R;
@@ -24,8 +25,6 @@ import base.BaseActivity;
 import databinding.ActivityIntroBinding;
 import di.ViewModelFactory;
 
-import noxid.fox.sckit.VMPPBridge;
-
 import app.intents.AttachmentDownloader;
 
 public class IntroActivity extends BaseActivity<ActivityIntroBinding, IntroViewModel> implements IntroView {
@@ -37,12 +36,12 @@ public class IntroActivity extends BaseActivity<ActivityIntroBinding, IntroViewM
 
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            x.b_2.k(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                             Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES}, 1);
         } else {
-            x.b_2.k(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                             Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES}, 1);
@@ -106,10 +105,17 @@ public class IntroActivity extends BaseActivity<ActivityIntroBinding, IntroViewM
         return 1;
     }
 
-    // The body of onCreate runs inside the native protection bridge
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        VMPPBridge.i_L_V(58, this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        binding = getViewDataBinding();
+        viewModel.setNavigator(this);
+        requestPermissions();
+    }
+
+    private void showProgress() {
+        binding.tvError.setVisibility(View.GONE);
+        viewModel.setLoading(true);
     }
 
     @Override
@@ -167,7 +173,7 @@ public class IntroActivity extends BaseActivity<ActivityIntroBinding, IntroViewM
 
     @Override
     public void downloadUpdate(String url) {
-        new AttachmentDownloader(this).download(url);
+        new AttachmentDownloader(this).startDownload(url);
     }
 
 

@@ -3,19 +3,19 @@ package com.britetro.reviptv.ui.live;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import a6.DataRepository;
+import data.DataManager;
 
-import e6.Channel;
+import model.Channel;
 import e6.ChannelFlags;
 import e6.ChannelItem;
-import e6.ChannelList;
+import model.ChannelList;
 
 import app.intents.LockMode;
-import app.intents.SchedulerProvider;
+import utils.SchedulerProvider;
 
 import g6.LoginResponse;
 
-import p6.BaseViewModel;
+import base.BaseViewModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import w7.f_2;
+import io.reactivex.Single;
 
 /**
  * View model for the live channel screen. The three static caches outlive any one instance, so a
@@ -55,7 +55,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
     /**
      * The auth check starts as soon as the view model is built, because init() calls checkAuth().
      */
-    public LiveChannelViewModel(DataRepository dataRepository, SchedulerProvider schedulerProvider) {
+    public LiveChannelViewModel(DataManager dataRepository, SchedulerProvider schedulerProvider) {
         super(dataRepository, schedulerProvider);
         init();
     }
@@ -64,7 +64,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
 
     private void postLogin(LoginResponse login) throws Exception {
         // A null login is not passed on, so observers keep the previous value.
-        if (login != null) loginLiveData.k(login);
+        if (login != null) loginLiveData.postValue(login);
     }
 
     private void onLoginError(Throwable error) throws Exception {
@@ -80,7 +80,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
         if (favorites != null) {
             cachedSeries   = favorites;
             cachedCategory = "-1";
-            seriesLiveData.k(favorites);
+            seriesLiveData.postValue(favorites);
         }
     }
 
@@ -95,7 +95,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
     private void onAllChannelsLoaded(List<Channel> channels) throws Exception {
         if (channels != null) {
             cachedChannels = channels;
-            channelsLiveData.k(channels);
+            channelsLiveData.postValue(channels);
             getNavigator().onChannelsLoaded();
         }
         setLoading(false);
@@ -113,7 +113,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
         if (items != null) {
             cachedSeries   = items;
             cachedCategory = currentCategory;
-            seriesLiveData.k(items);
+            seriesLiveData.postValue(items);
         }
     }
 
@@ -123,7 +123,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
 
     private void onSearchResults(List<ChannelItem> results) throws Exception {
         // Without results the last shown list stays
-        if (results != null) seriesLiveData.k(results);
+        if (results != null) seriesLiveData.postValue(results);
     }
 
     private static void ignoreSearchError(Throwable error) throws Exception {
@@ -232,10 +232,10 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      */
     public void loadEpg(String streamId) {
         String url = getDataRepository().getEpgLink(streamId);
-        getCompositeDisposable().a(getDataRepository().fetchEpg(url, getDataRepository().getEpgParameter())
-                .i(getSchedulerProvider().io())
-                .f(getSchedulerProvider().ui())
-                .g(
+        getCompositeDisposable().add(getDataRepository().fetchEpg(url, getDataRepository().getEpgParameter())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(
                         login -> postLogin(login),
                         error -> onLoginError(error)));
     }
@@ -259,13 +259,13 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
     public void loadFavorites() {
         // Return cached favorites if already loaded this session
         if ("-1".equals(cachedCategory) && cachedSeries != null) {
-            seriesLiveData.k(cachedSeries);
+            seriesLiveData.postValue(cachedSeries);
             return;
         }
-        getCompositeDisposable().a(getDataRepository().getFavoriteChannelItems()
-                .i(getSchedulerProvider().io())
-                .f(getSchedulerProvider().ui())
-                .g(
+        getCompositeDisposable().add(getDataRepository().getFavoriteChannelItems()
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(
                         favorites -> onFavoritesLoaded(favorites),
                         error     -> ignoreFavoritesError(error)));
     }
@@ -277,16 +277,16 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
     public void loadAllChannels() {
         // Return cached channels if already loaded this session
         if (cachedChannels != null) {
-            channelsLiveData.k(cachedChannels);
+            channelsLiveData.postValue(cachedChannels);
             getNavigator().onChannelsLoaded();
             setLoading(false);
             return;
         }
         setLoading(true);
-        getCompositeDisposable().a(getDataRepository().loadChannels()
-                .i(getSchedulerProvider().io())
-                .f(getSchedulerProvider().ui())
-                .g(
+        getCompositeDisposable().add(getDataRepository().loadChannels()
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(
                         channels -> onAllChannelsLoaded(channels),
                         error    -> onAllChannelsError(error)));
     }
@@ -300,14 +300,14 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
 
         // Return cached category channels if already loaded this session
         if (categoryId.equals(cachedCategory) && cachedSeries != null) {
-            seriesLiveData.k(cachedSeries);
+            seriesLiveData.postValue(cachedSeries);
             return;
         }
 
-        getCompositeDisposable().a(getDataRepository().getCategoryItems(categoryId)
-                .i(getSchedulerProvider().io())
-                .f(getSchedulerProvider().ui())
-                .g(
+        getCompositeDisposable().add(getDataRepository().getCategoryItems(categoryId)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(
                         items -> onCategoryLoaded(items),
                         error -> ignoreCategoryError(error)));
     }
@@ -317,10 +317,10 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      * the same id therefore still serves the cached category list.
      */
     public void search(String query) {
-        getCompositeDisposable().a(getDataRepository().searchChannelItems(query)
-                .i(getSchedulerProvider().io())
-                .f(getSchedulerProvider().ui())
-                .g(
+        getCompositeDisposable().add(getDataRepository().searchChannelItems(query)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(
                         results -> onSearchResults(results),
                         error   -> ignoreSearchError(error)));
     }
@@ -330,13 +330,13 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      */
     public void loadChannelList() {
         setLoading(true);
-        f_2 reason = getDataRepository().fetchPackages(getDataRepository().getApiUrl("packages"));
-        f_2 apiauth = getDataRepository().fetchChannels(getDataRepository().getApiUrl("channels"));
+        Single<List<Channel>> reason = getDataRepository().fetchPackages(getDataRepository().getApiUrl("packages"));
+        Single<List<ChannelItem>> apiauth = getDataRepository().fetchChannels(getDataRepository().getApiUrl("channels"));
 
-        getCompositeDisposable().a(f_2.j(apiauth, reason, ChannelList::new)
-                .i(getSchedulerProvider().io())
-                .f(getSchedulerProvider().ui())
-                .g(
+        getCompositeDisposable().add(Single.zip(apiauth, reason, ChannelList::new)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(
                         list -> onChannelListLoaded(list),
                         e    -> onChannelListError(e)));
     }
@@ -371,10 +371,10 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      * Errors are ignored, so on failure neither loadChannelList nor onChannelListReady runs.
      */
     public void checkAuth() {
-        getCompositeDisposable().a(getDataRepository().isAuthorized()
-                .j(getSchedulerProvider().io())
-                .d(getSchedulerProvider().ui())
-                .g(
+        getCompositeDisposable().add(getDataRepository().isAuthorized()
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(
                         isLoggedIn -> onAuthChecked(isLoggedIn),
                         error      -> ignoreAuthError(error)));
     }
@@ -386,10 +386,10 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      */
     public void toggleFlag(LockMode mode, boolean value, String channelId, int premium) {
         if (getDataRepository().hasChannelFlags(channelId, premium)) {
-            getCompositeDisposable().a(getDataRepository().getChannelFlags(channelId, premium)
-                    .i(getSchedulerProvider().io())
-                    .f(getSchedulerProvider().ui())
-                    .g(
+            getCompositeDisposable().add(getDataRepository().getChannelFlags(channelId, premium)
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(
                             flags -> applyFlag(mode, value, flags),
                             error -> ignoreFlagError(error)));
         } else {

@@ -14,17 +14,15 @@ import com.britetro.reviptv.ui.vod_vlc.VodVlcActivity;
 import com.britetro.reviptv.ui.youtube.YouTubePlayerActivity;
 import com.ixbeza.SnapV7.FavoriteFix;
 
-import e6.Programme;
+import model.Programme;
 
 import app.intents.AppLauncher;
 
 import ui.binding.MovieInfoBinding;
 
-import j6.ViewModelFactory;
+import di.ViewModelFactory;
 
-import noxid.fox.sckit.VMPPBridge;
-
-import p6.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Shows one Programme. The favorite button label mirrors the repository, and playback goes to the
@@ -42,7 +40,10 @@ public class MovieInfoActivity extends BaseActivity<MovieInfoBinding, MovieInfoV
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        VMPPBridge.i_L_V(71, this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        binding = getViewDataBinding();
+        viewModel.setNavigator(this);
+        viewModel.loadMovieInfo(getIntent().getStringExtra("id"));
     }
 
     /**
@@ -135,7 +136,7 @@ public class MovieInfoActivity extends BaseActivity<MovieInfoBinding, MovieInfoV
             // External player
             String pckg = VmppStringDecryptor.sckitDecrypt176();
             if (AppLauncher.isPackageInstalled(this, pckg)) {
-                AppLauncher.openInExternalPlayer(this, Uri.parse(streamLink));
+                AppLauncher.openInStreamPlayer(this, Uri.parse(streamLink));
             } else {
                 AppLauncher.openInMarket(this, pckg);
             }
@@ -143,7 +144,7 @@ public class MovieInfoActivity extends BaseActivity<MovieInfoBinding, MovieInfoV
             // Alternate external player
             String pckg = VmppStringDecryptor.sckitDecrypt177();
             if (AppLauncher.isPackageInstalled(this, pckg)) {
-                AppLauncher.openInAlternatePlayer(this, Uri.parse(streamLink));
+                AppLauncher.playInVlc(this, Uri.parse(streamLink));
             } else {
                 AppLauncher.openInMarket(this, pckg);
             }

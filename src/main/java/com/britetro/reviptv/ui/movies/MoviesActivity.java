@@ -37,31 +37,34 @@ import app.intents.LockMode;
 
 import ui.binding.MoviesBinding;
 
-import j6.ViewModelFactory;
+import di.ViewModelFactory;
 
-import noxid.fox.sckit.VMPPBridge;
 
-import p6.BaseActivity;
+import base.BaseActivity;
 
 import java.util.List;
 
 /**
  * VOD screen with a category list and a movie grid. A parental password guards locked categories.
  */
-public class MoviesActivity extends BaseActivity<MoviesBinding, SeriesViewModel>
-        implements MoviesNavigator, MovieAdapter.OnMovieClickListener {
+public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
+        implements MoviesNavigator, MovieAdapter.ItemClickListener {
 
     ViewModelFactory viewModelFactory;
 
     MoviesBinding binding;
-    SeriesViewModel viewModel;
+    MoviesViewModel viewModel;
     VodCatAdapter categoryAdapter;
     private MovieAdapter movieAdapter;
     private VodCategory selectedItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        VMPPBridge.i_L_V(76, this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        binding = getViewDataBinding();
+        viewModel.setNavigator(this);
+        setupRecycler();
+        viewModel.load(getIntent().getStringExtra("id"));
     }
 
     @Override
@@ -75,8 +78,8 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, SeriesViewModel>
     }
 
     @Override
-    public SeriesViewModel createViewModel() {
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(SeriesViewModel.class);
+    public MoviesViewModel createViewModel() {
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(MoviesViewModel.class);
         return viewModel;
     }
 
@@ -197,12 +200,12 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, SeriesViewModel>
         binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
 
                 // A non-empty query is sent Base64-encoded with a "base64:" prefix. An empty query
                 // reloads the selected category by id, so selectedItem must already be set.
@@ -227,7 +230,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, SeriesViewModel>
     }
 
     private void updateMovies(List<EpgItem> movies) {
-        movieAdapter.setMovies(movies);
+        movieAdapter.setItems(movies);
     }
 
     /**
@@ -279,7 +282,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, SeriesViewModel>
         this.categoryAdapter.setCategories(categories);
         this.binding.categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             private void showMovies(List<EpgItem> epgItems) {
-                MoviesActivity.this.movieAdapter.setMovies(epgItems);
+                MoviesActivity.this.movieAdapter.setItems(epgItems);
                 // Scrolls to the top only when the new list has items.
                 if (epgItems != null && epgItems.size() > 0) {
                     MoviesActivity.this.binding.moviesRecycler.smoothScrollToPosition(0);
@@ -302,7 +305,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, SeriesViewModel>
                     moviesActivity.showUnlockDialog(moviesActivity.selectedItem);
                 }
 
-                MoviesActivity.this.viewModel.getMovies().f(MoviesActivity.this, epgItems -> showMovies(epgItems));
+                MoviesActivity.this.viewModel.getMovies().observe(MoviesActivity.this, epgItems -> showMovies(epgItems));
 
             }
         });
@@ -316,7 +319,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, SeriesViewModel>
 
         binding.categoriesList.setOnItemLongClickListener(
                 PackageReorder.itemLongListener(
-                        this, categoryAdapter, "movies"));
+                        this, categoryAdapter, "movies", new ItemLongClickHandler(this)));
 
         binding.categoriesList.setOnKeyListener(
                 PackageReorder.remoteLongPress(
@@ -334,7 +337,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, SeriesViewModel>
         observeCategories();
         binding.categoriesList.setOnItemLongClickListener(
                 PackageReorder.itemLongListener(
-                        this, categoryAdapter, "movies"));
+                        this, categoryAdapter, "movies", new ItemLongClickHandler(this)));
     }
 
     private void showKeyboard(View view) {
@@ -345,7 +348,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, SeriesViewModel>
     }
 
     private void observeCategories() {
-        viewModel.getCategories().f(this, this::setupCategories);
+        viewModel.getCategories().observe(this, this::setupCategories);
     }
 
     /**
@@ -443,7 +446,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, SeriesViewModel>
             viewModel.loadCategoryMovies(selectedItem.getId());
         }
 
-        viewModel.getMovies().f(this, this::updateMovies);
+        viewModel.getMovies().observe(this, this::updateMovies);
     }
 
     /**
@@ -452,7 +455,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, SeriesViewModel>
      */
     @Override
     public void onMovieClick(View view, int position) {
-        EpgItem item = movieAdapter.getMovie(position);
+        EpgItem item = movieAdapter.getItem(position);
         Intent intent = new Intent(this, MovieInfoActivity.class);
         intent.putExtra("id", item.getId());
 

@@ -37,13 +37,12 @@ import app.intents.LayoutUtils;
 
 import ui.binding.SeriesBinding;
 
-import factory.ViewModelFactory;
+import di.ViewModelFactory;
 
 import base.BaseActivity;
 
 import java.util.List;
 
-import noxid.fox.sckit.VMPPBridge;
 
 /**
  * Shows series categories in a list and the series of the chosen category in a grid. Categories
@@ -59,10 +58,13 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
     private SeriesAdapter seriesAdapter;
     private SeriesCategory currentCategory;
 
-    // Creation is delegated to the native bridge.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        VMPPBridge.i_L_V(79, this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        binding = getViewDataBinding();
+        viewModel.setNavigator(this);
+        setupViews();
+        viewModel.load(getIntent().getStringExtra("id"));
     }
 
     @Override
@@ -71,7 +73,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
     }
 
     @Override
-    public int getBindingVariable() {
+    public int getViewModelVariableId() {
         return 1;
     }
 
@@ -336,11 +338,11 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
         categoryAdapter = new SeriesCatAdapter(this);
         ListView categoryList = binding.categoryListView;
         categoryList.setAdapter(categoryAdapter);
-        categoryList.setOnItemLongClickListener(PackageReorder.itemLongListener(SeriesActivity.this, categoryAdapter, "series"));
+        categoryList.setOnItemLongClickListener(PackageReorder.itemLongListener(SeriesActivity.this, categoryAdapter, "series", new CategoryLongClickListener(this)));
         categoryList.setOnKeyListener(PackageReorder.remoteLongPress(SeriesActivity.this, categoryAdapter, "series"));
 
         // The grid column count is derived from the screen, not fixed.
-        int columnCount = LayoutUtils.calculateColumnCount(this);
+        int columnCount = LayoutUtils.getColumnCount(this);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,columnCount,androidx.recyclerview.widget.GridLayoutManager.VERTICAL,false);
 
@@ -351,7 +353,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
 
         observeSeries();
 
-        binding.categoryListView.setOnItemLongClickListener(PackageReorder.itemLongListener(SeriesActivity.this, categoryAdapter, "series"));
+        binding.categoryListView.setOnItemLongClickListener(PackageReorder.itemLongListener(SeriesActivity.this, categoryAdapter, "series", new CategoryLongClickListener(this)));
     }
 
     private void observeSeries() {

@@ -30,8 +30,6 @@ import ui.binding.SeriesInfoBinding;
 
 import java.util.List;
 
-import noxid.fox.sckit.VMPPBridge;
-
 public class SeriesInfoActivity extends BaseActivity<SeriesInfoBinding, SeriesInfoViewModel> implements SeriesInfoView {
 
     SeriesInfoViewModel viewModel;
@@ -47,7 +45,11 @@ public class SeriesInfoActivity extends BaseActivity<SeriesInfoBinding, SeriesIn
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        VMPPBridge.i_L_V(82, this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        binding = getViewDataBinding();
+        viewModel.setNavigator(this);
+        seriesId = getIntent().getStringExtra("id");
+        viewModel.loadSeriesInfo(seriesId);
     }
 
     @Override
@@ -141,21 +143,21 @@ public class SeriesInfoActivity extends BaseActivity<SeriesInfoBinding, SeriesIn
                 // If the external app is missing, it is offered for install and nothing plays.
                 case 2:
                     packageName = VmppStringDecryptor.sckitDecrypt176();
-                    if (AppLauncher.isInstalled(SeriesInfoActivity.this, packageName)) {
+                    if (AppLauncher.isPackageInstalled(SeriesInfoActivity.this, packageName)) {
                         Uri u = Uri.parse(url);
-                        AppLauncher.playInExternalPlayer(SeriesInfoActivity.this, u);
+                        AppLauncher.openInStreamPlayer(SeriesInfoActivity.this, u);
                     } else {
-                        AppLauncher.installApp(SeriesInfoActivity.this, packageName);
+                        AppLauncher.openInMarket(SeriesInfoActivity.this, packageName);
                     }
                     break;
                 // Any value other than 0, 1 or 2 uses this second external player.
                 default:
                     packageName = VmppStringDecryptor.sckitDecrypt177();
-                    if (AppLauncher.isInstalled(SeriesInfoActivity.this, packageName)) {
+                    if (AppLauncher.isPackageInstalled(SeriesInfoActivity.this, packageName)) {
                         Uri u = Uri.parse(url);
-                        AppLauncher.playInAltExternalPlayer(SeriesInfoActivity.this, u);
+                        AppLauncher.playInVlc(SeriesInfoActivity.this, u);
                     } else {
-                        AppLauncher.installApp(SeriesInfoActivity.this, packageName);
+                        AppLauncher.openInMarket(SeriesInfoActivity.this, packageName);
                     }
                     break;
             }

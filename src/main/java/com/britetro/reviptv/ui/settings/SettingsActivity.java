@@ -19,16 +19,14 @@ import di.ViewModelFactory;
 import base.BaseActivity;
 import base.BaseFragment;
 
-import injector.DispatchingFragmentInjector;
-import injector.FragmentInjector;
+import injection.DispatchingFragmentInjector;
+import injection.FragmentInjector;
 
 import support.HasFragmentInjector;
 
 import settings.SettingsViewModel;
 
 import ui.binding.SettingsBinding;
-
-import noxid.fox.sckit.VMPPBridge;
 
 public class SettingsActivity extends BaseActivity<SettingsBinding, SettingsViewModel>
         implements HasFragmentInjector {
@@ -42,7 +40,9 @@ public class SettingsActivity extends BaseActivity<SettingsBinding, SettingsView
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        VMPPBridge.i_L_V(90, this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        binding = getViewDataBinding();
+        setupNavigation();
     }
 
     @Override
@@ -108,9 +108,9 @@ public class SettingsActivity extends BaseActivity<SettingsBinding, SettingsView
     private boolean replaceFragment(Fragment fragment) {
         // A null fragment returns false and leaves the container untouched.
         if (fragment != null) {
-            V().m()
-                    .o(R.id.fragment_container, fragment)
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .commit();
             return true;
         }
         return false;

@@ -27,8 +27,6 @@ import base.BaseActivity;
 
 import java.util.List;
 
-import noxid.fox.sckit.VMPPBridge;
-
 public class TrendsActivity extends BaseActivity<TrendsBinding, TrendsViewModel>
         implements TrendsAdapter.TrendsItemClickListener {
 
@@ -42,7 +40,9 @@ public class TrendsActivity extends BaseActivity<TrendsBinding, TrendsViewModel>
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        VMPPBridge.i_L_V(92, this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        binding = getViewDataBinding();
+        setupRecyclerView();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class TrendsActivity extends BaseActivity<TrendsBinding, TrendsViewModel>
     }
 
     private void observeTrends() {
-        viewModel.getTrends().f(TrendsActivity.this, trends -> updateTrends(trends));
+        viewModel.getTrends().observe(TrendsActivity.this, trends -> updateTrends(trends));
     }
 
     /**

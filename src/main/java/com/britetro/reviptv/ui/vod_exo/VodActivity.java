@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
@@ -40,8 +41,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.ixbeza.SnapV7.PlaybackMemory;
 
 import java.util.Locale;
-
-import noxid.fox.sckit.VMPPBridge;
 
 /**
  * Full-screen video player screen with remote-friendly controls, a track picker for audio and
@@ -804,6 +803,16 @@ public class VodActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        VMPPBridge.i_L_V(132, this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        buildUi();
+        player = new ExoPlayer.Builder(this).build();
+        player.setVideoSurfaceView(surface);
+        player.addListener(new VideoListener(this));
+        player.setMediaItem(MediaItem.fromUri(getIntent().getStringExtra("stream_link")));
+        player.prepare();
+        player.setPlayWhenReady(true);
+        PlaybackMemory.prompt(this, player);
+        handler.post(tick);
+        scheduleHide();
     }
 }

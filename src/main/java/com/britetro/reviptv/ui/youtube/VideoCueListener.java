@@ -1,13 +1,13 @@
 package com.britetro.reviptv.ui.youtube;
 
-import player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import listeners.AbstractYouTubeListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 /**
  * Keeps the activity and video id until the player reports it is ready.
  */
-class VideoCueListener extends AbstractYouTubeListener {
+class VideoCueListener extends AbstractYouTubePlayerListener {
     final YouTubePlayerActivity activity;
     final String videoId;
     VideoCueListener(YouTubePlayerActivity activity, String videoId) {
@@ -19,8 +19,8 @@ class VideoCueListener extends AbstractYouTubeListener {
     public void onReady(YouTubePlayer youTubePlayer) {
         // A null videoId leaves the ready player untouched.
         if (videoId != null) {
-            youTubePlayer.f(videoId, 0f);
-            youTubePlayer.a();
+            youTubePlayer.cueVideo(videoId, 0f);
+            youTubePlayer.play();
         }
     }
 }

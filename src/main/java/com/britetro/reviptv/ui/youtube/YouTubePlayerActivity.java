@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.britetro.reviptv.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
@@ -17,15 +18,16 @@ import di.ViewModelFactory;
 
 import base.BaseActivity;
 
-import noxid.fox.sckit.VMPPBridge;
-
 public class YouTubePlayerActivity extends BaseActivity<YouTubeBinding, YouTubeViewModel> {
 
     ViewModelFactory viewModelFactory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        VMPPBridge.i_L_V(95, this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        binding = getViewDataBinding();
+        ButterKnife.bind(this);
+        youTubePlayerView.addYouTubePlayerListener(new VideoCueListener(this, getIntent().getStringExtra("trailer_link")));
     }
 
     @Override

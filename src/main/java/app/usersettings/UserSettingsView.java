@@ -1,0 +1,8 @@
+package app.usersettings;
+
+public interface UserSettingsView {
+
+    void onResetClick();
+
+    void onSaveClick();
+}

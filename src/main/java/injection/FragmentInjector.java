@@ -1,0 +1,5 @@
+package injection;
+
+public interface FragmentInjector<T> {
+    void inject(T instance);
+}

@@ -1,0 +1,7 @@
+package injection;
+
+import android.app.Activity;
+
+public interface InjectorOwner {
+    FragmentInjector<Activity> injector();
+}

@@ -1,0 +1,7 @@
+package source;
+
+public interface TokenSource {
+    interface Provider {
+        String getToken();
+    }
+}

@@ -1,0 +1,7 @@
+package storage;
+
+import android.content.SharedPreferences;
+
+public interface PreferenceStore {
+    SharedPreferences preferences();
+}

@@ -1,0 +1,9 @@
+package support;
+
+import androidx.fragment.app.Fragment;
+
+import injection.FragmentInjector;
+
+public interface HasFragmentInjector {
+    FragmentInjector<Fragment> getFragmentInjector();
+}

@@ -1,0 +1,69 @@
+package ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.f_2;
+
+import com.britetro.reviptv.R;
+import com.britetro.reviptv.ui.movie_info.MovieInfoActivity;
+import com.britetro.reviptv.ui.movie_info.MovieInfoViewModel;
+
+import m6.ImageLoader;
+import model.Programme;
+
+/**
+ * Binding of layout activity_movie_info: the buttons call the view model (variable 1); its movie
+ * (local field 0) fills the texts and poster and is handed to the screen.
+ */
+public class MovieInfoBinding extends ViewDataBinding {
+    public final ImageView ivPoster;
+    public final TextView tvTitle;
+    public final TextView tvDetails;
+    public final TextView tvPlot;
+    public final Button playButton;
+    public final Button favoriteButton;
+    public final Button trailerButton;
+    private MovieInfoViewModel viewModel;
+
+    public MovieInfoBinding(f_2 bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        ivPoster = root.findViewById(R.id.iv_poster);
+        tvTitle = root.findViewById(R.id.tv_title);
+        tvDetails = root.findViewById(R.id.tv_details);
+        tvPlot = root.findViewById(R.id.tv_plot);
+        playButton = root.findViewById(R.id.play_button);
+        favoriteButton = root.findViewById(R.id.favorite_button);
+        trailerButton = root.findViewById(R.id.trailer_button);
+    }
+
+    @Override
+    public boolean P(int variableId, Object variable) {
+        if (variableId != 1) return false;
+        viewModel = (MovieInfoViewModel) variable;
+        playButton.setOnClickListener(v -> viewModel.onPlayClick());
+        favoriteButton.setOnClickListener(v -> viewModel.onFavoriteClick());
+        trailerButton.setOnClickListener(v -> viewModel.onTrailerClick());
+        R(0, viewModel.getMovieInfo());
+        return true;
+    }
+
+    @Override
+    protected boolean H(int localFieldId, Object object, int fieldId) {
+        return localFieldId == 0;
+    }
+
+    @Override
+    protected void x() {
+        Programme movie = viewModel == null ? null : viewModel.getMovieInfo().get();
+        if (movie == null) return;
+        tvTitle.setText(movie.getName());
+        tvDetails.setText(movie.getYear() + "  " + movie.getGenre() + "  " + movie.getDuration() + "  " + movie.getRating());
+        tvPlot.setText(movie.getPlot());
+        ImageLoader.with(getRoot().getContext()).load(movie.getStreamIcon()).into(ivPoster);
+        MovieInfoActivity.bindMovieInfo((MovieInfoActivity) getRoot().getContext(), movie);
+    }
+}

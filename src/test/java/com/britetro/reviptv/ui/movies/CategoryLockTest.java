@@ -1,0 +1,80 @@
+package com.britetro.reviptv.ui.movies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britetro.reviptv.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import data.DataManager;
+
+/** Parental lock of movie categories (long press -> lock/unlock) and the saved category order. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryLockTest {
+
+    private static MoviesActivity open() throws Exception {
+        MoviesActivity screen = Screens.open(MoviesActivity.class, "movies_cat");
+        Screens.await(() -> screen.binding.moviesRecycler.getAdapter().getItemCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void longPressCreatesPasswordThenLocksAndUnlocks() throws Exception {
+        DataManager data = Screens.login("demo123");
+        MoviesActivity screen = open();
+        ListView list = screen.binding.categoriesList;
+        RecyclerView grid = screen.binding.moviesRecycler;
+
+        // no password yet: the lock entry asks for a new one, at least 5 characters, typed twice alike
+        AlertDialog create = Screens.longPress(list, 3, 0);
+        Screens.enter(create, R.id.save_password, "1234", "1234");
+        assertEquals(screen.getString(R.string.pass_only_5_digits), ShadowToast.getTextOfLatestToast());
+        Screens.enter(create, R.id.save_password, "12345", "12346");
+        assertEquals(screen.getString(R.string.pass_must_be_same), ShadowToast.getTextOfLatestToast());
+        Screens.enter(create, R.id.save_password, "12345", "12345");
+        assertEquals("12345", data.getLockPassword());
+        assertFalse(data.isCategoryLocked("30", 3));
+
+        // with a password: the lock entry locks after a confirmation
+        Screens.longPress(list, 3, 0).findViewById(R.id.yes_button).performClick();
+        assertTrue(data.isCategoryLocked("30", 3));
+
+        // a locked category asks for the password before its movies show
+        list.performItemClick(null, 3, 0);
+        Screens.enter(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), R.id.enter_password, "54321");
+        assertEquals(screen.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 3, 0);
+        Screens.enter(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), R.id.enter_password, "12345");
+        Screens.await(() -> grid.getAdapter().getItemCount() == 1);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertTrue(data.isCategoryLocked("30", 3));
+
+        // the lock entry of a locked category unlocks it with the password
+        Screens.enter(Screens.longPress(list, 3, 0), R.id.enter_password, "12345");
+        assertFalse(data.isCategoryLocked("30", 3));
+    }
+
+    @Test
+    public void movedCategoryKeepsItsPlaceOnTheNextVisit() throws Exception {
+        Screens.login("demo123");
+        ListView list = open().binding.categoriesList;
+        Screens.longPress(list, 3, 1);
+        Screens.longPress(list, 1, 1); // FAVORITE stays first
+        assertEquals(Arrays.asList("FAVORITE", "Action", "Drama", "Kids Movies"), Screens.names(list));
+
+        ListView next = open().binding.categoriesList;
+        assertEquals(Arrays.asList("FAVORITE", "Action", "Drama", "Kids Movies"), Screens.names(next));
+    }
+}

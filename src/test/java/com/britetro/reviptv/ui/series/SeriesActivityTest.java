@@ -1,0 +1,66 @@
+package com.britetro.reviptv.ui.series;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britetro.reviptv.R;
+import com.britetro.reviptv.adapter.SeriesAdapter;
+import com.britetro.reviptv.ui.movies.Screens;
+import com.britetro.reviptv.ui.series_info.SeriesInfoActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import model.Series;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeriesActivityTest {
+
+    private static List<String> titles(RecyclerView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) titles.add(((SeriesAdapter) grid.getAdapter()).<Series>getItem(i).getTitle());
+        return titles;
+    }
+
+    private static SeriesActivity open(String mode) throws Exception {
+        SeriesActivity screen = Screens.open(SeriesActivity.class, mode);
+        Screens.await(() -> screen.binding.seriesRecyclerView.getAdapter().getItemCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void seriesScreenListsBrowsesSearchesAndOpensInfo() throws Exception {
+        Screens.login("demo123");
+        // series_top shows only the panel's tab6 ("40")
+        assertEquals(Arrays.asList("FAVORITE", "Crime Series"), Screens.names(open("series_top").binding.categoryListView));
+
+        SeriesActivity screen = open("series_cat");
+        ListView list = screen.binding.categoryListView;
+        RecyclerView grid = screen.binding.seriesRecyclerView;
+        assertEquals(Arrays.asList("FAVORITE", "Crime Series", "Kids Series"), Screens.names(list));
+        assertEquals(Arrays.asList("City Detectives"), titles(grid));
+
+        list.performItemClick(null, 2, 0);
+        Screens.await(() -> titles(grid).equals(Arrays.asList("Forest Friends")));
+        assertEquals(Arrays.asList("Forest Friends"), titles(grid));
+
+        screen.binding.searchView.setQuery("detect", false);
+        Screens.await(() -> titles(grid).equals(Arrays.asList("City Detectives")));
+        Intent info = Screens.clickPoster(grid, 0);
+        assertEquals(SeriesInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("201", info.getStringExtra("id"));
+
+        // the long-press menu's lock entry asks for a new password while none is set
+        assertNotNull(Screens.longPress(list, 1, 0).findViewById(R.id.save_password));
+    }
+}
