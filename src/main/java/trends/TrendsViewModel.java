@@ -19,7 +19,7 @@ public class TrendsViewModel extends BaseViewModel<Object> {
         loadTrends();
     }
 
-    public void loadTrends() {
+    private void loadTrends() {
         setLoading(true);
         getCompositeDisposable().add(getDataManager().getTrends(getDataManager().getUrl("trends"))
                 .subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui())

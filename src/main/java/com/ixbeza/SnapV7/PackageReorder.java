@@ -13,9 +13,9 @@ import com.britetro.reviptv.R;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Lets the user reorder a category list and keeps that order, per key ("live", "movies",
@@ -24,8 +24,8 @@ import java.util.Map;
  */
 public final class PackageReorder {
 
-    // The list each key's adapter shows; apply() receives the very list the adapter keeps.
-    private static final Map<String, List> LISTS = new HashMap<>();
+    // The list each screen's adapter shows (apply() receives the very list the adapter keeps).
+    private static final Map<Context, List> LISTS = new WeakHashMap<>();
 
     private PackageReorder() {
     }
@@ -49,7 +49,7 @@ public final class PackageReorder {
     /** Server order first (PackageOrder), then the saved order; unsaved ids follow in server order. */
     public static void apply(Context context, List list, String key) {
         PackageOrder.apply(list);
-        LISTS.put(key, list);
+        LISTS.put(context, list);
         final List<String> saved = Arrays.asList(prefs(context).getString(key, "").split(","));
         Collections.sort(list, (a, b) -> rank(saved, a) - rank(saved, b));
     }
@@ -60,7 +60,7 @@ public final class PackageReorder {
     }
 
     private static void move(Context context, BaseAdapter adapter, String key, AdapterView<?> parent, int position, int step) {
-        List list = LISTS.get(key);
+        List list = LISTS.get(context);
         int target = position + step;
         if (list == null || target < 0 || target >= list.size() || fixed(list.get(position)) || fixed(list.get(target))) return;
         Collections.swap(list, position, target);

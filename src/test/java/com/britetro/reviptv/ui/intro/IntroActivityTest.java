@@ -1,7 +1,7 @@
 package com.britetro.reviptv.ui.intro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +76,7 @@ public class IntroActivityTest {
         App.await(() -> error.getVisibility() == View.VISIBLE);
         assertTrue(error.getText().toString().contains("expired"));
         assertEquals(View.GONE, intro.findViewById(R.id.progress).getVisibility());
-        assertNull(shadowOf(intro).getNextStartedActivity());
+        assertFalse(intro.isFinishing());
         assertEquals("", new DataManager(intro).getUsername());
     }
 

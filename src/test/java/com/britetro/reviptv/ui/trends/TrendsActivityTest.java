@@ -1,18 +1,15 @@
 package com.britetro.reviptv.ui.trends;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.reviptv.R;
 import com.britetro.reviptv.adapter.TrendsAdapter;
 import com.britetro.reviptv.ui.movie_info.MovieInfoActivity;
+import com.britetro.reviptv.ui.movies.Screens;
 import com.britetro.reviptv.ui.series_info.SeriesInfoActivity;
 
 import java.util.Collections;
@@ -22,36 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import data.DataManager;
 import model.Movie;
-import testsupport.Panel;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendsActivityTest {
 
     /** Opens Trends as Home does for the logged-in demo account and waits for the panel's answer. */
     private static RecyclerView openTrends() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Panel.pickServer(app);
-        DataManager data = new DataManager(app);
-        data.setUsername("demo");
-        data.setPassword("demo123");
+        Screens.login("demo123");
         RecyclerView list = Robolectric.buildActivity(TrendsActivity.class).setup().get().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Screens.await(() -> list.getAdapter().getItemCount() > 0);
         return list;
-    }
-
-    private static Intent click(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -59,7 +38,7 @@ public class TrendsActivityTest {
         RecyclerView list = openTrends();
         // tab2 of the panel's server entry is "10,20": movies 101, 102 (Action) and 103 (Kids)
         assertEquals(3, list.getAdapter().getItemCount());
-        Intent info = click(list, 0);
+        Intent info = Screens.clickPoster(list, 0);
         assertEquals(MovieInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("101", info.getStringExtra("id"));
     }
@@ -69,7 +48,7 @@ public class TrendsActivityTest {
         RecyclerView list = openTrends();
         ((TrendsAdapter) list.getAdapter()).setTrends(Collections.singletonList(
                 new Movie(new JSONObject("{\"id\":\"201\",\"type\":\"series\",\"title\":\"City Detectives\"}"))));
-        Intent info = click(list, 0);
+        Intent info = Screens.clickPoster(list, 0);
         assertEquals(SeriesInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("201", info.getStringExtra("id"));
     }

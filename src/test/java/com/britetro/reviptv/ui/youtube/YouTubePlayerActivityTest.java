@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -25,22 +25,21 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class YouTubePlayerActivityTest {
 
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void cuesTheTrailerWhenThePlayerIsReady() {
         // the intent the info screens send, with the panel's trailer id of movie 101
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YouTubePlayerActivity.class)
                 .putExtra("trailer_link", "dQw4w9WgXcQ");
         YouTubePlayerActivity activity = Robolectric.buildActivity(YouTubePlayerActivity.class, intent).setup().get();
-        WebView web = webView(activity.findViewById(R.id.youtube_player_view));
+        // the device's network comes up, which is when the player view loads its page
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) {
+            callback.onAvailable(network.getActiveNetwork());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // the player view holds the library's inner view, which holds the player page's WebView
+        ViewGroup player = activity.findViewById(R.id.youtube_player_view);
+        WebView web = (WebView) ((ViewGroup) player.getChildAt(0)).getChildAt(0);
         // the player page reports that the IFrame player is ready
         ((YouTubePlayerBridge) shadowOf(web).getJavascriptInterface("YouTubePlayerBridge")).sendReady();
         List<String> calls = new ArrayList<>();
