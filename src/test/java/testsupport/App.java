@@ -40,12 +40,12 @@ public final class App {
         }
     }
 
-    /** Runs the main looper until an activity is started (waiting up to 5 s for network answers). */
+    /** Runs the main looper until a screen of the app is started (waiting up to 5 s for network answers). */
     public static Intent awaitNext() {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) return next;
+            if (next != null && next.getComponent() != null) return next;
             try { Thread.sleep(50); } catch (InterruptedException e) { return null; }
         }
         return null;

@@ -1,72 +1,33 @@
 package com.britetro.reviptv.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.britetro.reviptv.R;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import m6.ImageLoader;
 import model.Movie;
 
-/** Poster grid or row of movies; a click reports the poster cell and its position. */
-public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> {
+/** Poster grid or row of movies. */
+public class MovieAdapter extends PosterAdapter<Movie> {
 
-    private final Context context;
     private final ItemClickListener listener;
-    private List<? extends Movie> items = new ArrayList<>();
 
     public MovieAdapter(Context context, ItemClickListener listener) {
-        this.context = context;
+        super(context);
         this.listener = listener;
     }
 
-    public void setItems(List<? extends Movie> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
-    /** The item as the caller's movie type (Home's Movie, the movies grid's EpgItem). */
-    @SuppressWarnings("unchecked")
-    public <T extends Movie> T getItem(int position) {
-        return (T) items.get(position);
+    @Override
+    String title(Movie movie) {
+        return movie.getName();
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_poster, parent, false));
+    String icon(Movie movie) {
+        return movie.getStreamIcon();
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Movie movie = items.get(position);
-        holder.title.setText(movie.getName());
-        ImageLoader.with(context).load(movie.getStreamIcon()).placeholder(R.drawable.app_logo).into(holder.poster);
-        holder.itemView.setOnClickListener(v -> listener.onMovieClick(v, holder.getAdapterPosition()));
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView poster;
-        final TextView title;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            poster = itemView.findViewById(R.id.iv_poster);
-            title = itemView.findViewById(R.id.tv_title);
-        }
+    void onClick(View view, int position) {
+        listener.onMovieClick(view, position);
     }
 
     public interface ItemClickListener {
