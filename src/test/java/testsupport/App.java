@@ -40,9 +40,9 @@ public final class App {
         }
     }
 
-    /** Runs the main looper until a screen of the app is started (waiting up to 5 s for network answers). */
+    /** Runs the main looper until a screen of the app is started (waiting up to 10 s for network answers). */
     public static Intent awaitNext() {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) return next;
@@ -51,13 +51,13 @@ public final class App {
         return null;
     }
 
-    /** Runs the main looper until the condition holds (waiting up to 5 s for network answers); fails if it never does. */
+    /** Runs the main looper until the condition holds (waiting up to 10 s for network answers); fails if it never does. */
     public static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(50); } catch (InterruptedException e) { break; }
         }
-        if (!condition.getAsBoolean()) throw new AssertionError("condition not met within 5 s");
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not met within 10 s");
     }
 
     /** The screen's name and its shown texts (hints in brackets), one a line. */

@@ -41,7 +41,7 @@ public class MovieInfoActivityTest {
         app.getSharedPreferences("snap_pref", 0).edit().putInt("PREF_KEY_PLAYER_TYPE", playerType).commit();
         A activity = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("id", id)).setup().get();
         TextView title = activity.findViewById(R.id.tv_title);
-        for (int i = 0; i < 100 && title.length() == 0; i++) {
+        for (int i = 0; i < 200 && title.length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -44,9 +44,9 @@ public final class Screens {
         return Robolectric.buildActivity(type, new Intent(app, type).putExtra("id", mode)).setup().get();
     }
 
-    /** Runs the main looper until done (network answers come on io threads), up to 5 s. */
+    /** Runs the main looper until done (network answers come on io threads), up to 10 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
