@@ -1,7 +1,4 @@
 package cache;
 
-import java.io.File;
-
 public interface ContentCache {
-    File getDirectory();
 }

@@ -12,9 +12,7 @@ public class ChannelItem {
 
     public String getId() { return json.optString("id"); }
     public String getName() { return json.optString("stream_display_name"); }
-    public String getCategoryId() { return json.optString("category_id"); }
     public String getStreamIcon() { return json.optString("stream_icon"); }
-    public int getViewOrder() { return json.optInt("view_order"); }
     public int getTvArchive() { return json.optInt("tv_archive"); }
     public String getStreamUrl() { return json.optString("stream_url"); }
     public boolean isFavorite() { return json.optInt("favorite") == 1; }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * A panel answer over the app's JSON: the login answer (status 100 is success) or a stream's short
- * EPG (epg_listings, whose title and description come Base64-encoded).
+ * EPG (epg_listings, whose titles come Base64-encoded).
  */
 public class LoginResponse {
     public final JSONObject json;
@@ -40,15 +40,11 @@ public class LoginResponse {
 
     public static class Listing {
         public final String title;
-        public final String description;
         public final String start;
-        public final String end;
 
         Listing(JSONObject json) {
             title = decode(json.optString("title"));
-            description = decode(json.optString("description"));
             start = json.optString("start");
-            end = json.optString("end");
         }
 
         private static String decode(String value) {

@@ -14,8 +14,6 @@ public class Movie {
     public String getStreamId() { return json.optString("id"); }
     public String getName() { return json.optString("stream_display_name", json.optString("title")); }
     public String getStreamIcon() { return json.optString("stream_icon", json.optString("icon")); }
-    public String getCategoryId() { return json.optString("category_id"); }
-    public String getRating() { return json.optString("rating"); }
     public String getStreamUrl() { return json.optString("stream_url"); }
     public String getType() { return json.optString("type", "movie"); }
 }

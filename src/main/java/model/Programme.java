@@ -22,7 +22,6 @@ public class Programme {
     public String getCast() { return json.optString("cast"); }
     public String getYear() { return json.optString("year"); }
     public String getDuration() { return json.optString("duration"); }
-    public String getDirector() { return json.optString("director"); }
     public String getTrailerLink() { return json.optString("trailer"); }
     public Links getLinks() { return new Links(json.optJSONObject("stream_url")); }
 

@@ -14,6 +14,4 @@ public class Series {
     public String getSeriesId() { return json.optString("id"); }
     public String getTitle() { return json.optString("title"); }
     public String getIcon() { return json.optString("icon"); }
-    public String getCategoryId() { return json.optString("catid"); }
-    public String getRating() { return json.optString("rating"); }
 }

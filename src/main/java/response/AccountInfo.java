@@ -34,9 +34,7 @@ public class AccountInfo {
         public String getIcon() { return json.optString("icon"); }
         public String getPlot() { return json.optString("plot"); }
         public String getGenre() { return json.optString("genre"); }
-        public String getCast() { return json.optString("cast"); }
         public String getRating() { return json.optString("rating"); }
-        public String getDirector() { return json.optString("director"); }
         public String getYoutubeTrailer() { return json.optString("trailer"); }
     }
 }

@@ -2,6 +2,5 @@ package source;
 
 public interface TokenSource {
     interface Provider {
-        String getToken();
     }
 }

@@ -13,8 +13,4 @@ public class SchedulerProvider {
     public Scheduler ui() {
         return AndroidSchedulers.mainThread();
     }
-
-    public Scheduler computation() {
-        return Schedulers.computation();
-    }
 }

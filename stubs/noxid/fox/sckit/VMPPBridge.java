@@ -1,13 +1,10 @@
 /*
  * STAND-IN for the native protector bridge (libnative-lib / "VMPP"), which no registry serves.
  * It loads nothing and holds no hidden string: decryptString(id) gives the opaque token "vmpp"+id.
- * i_L_V (an activity's onCreate handed to native code) does nothing: each activity has its onCreate
- * written in Java instead. The other native entries have no Java body and throw.
+ * Its other entries have no Java body and throw. The activities' onCreate bodies, which the app hands
+ * to it (i_L_V), are written in Java instead.
  */
 package noxid.fox.sckit;
-
-import android.app.Activity;
-import android.os.Bundle;
 
 public final class VMPPBridge {
     private VMPPBridge() {}
@@ -15,8 +12,6 @@ public final class VMPPBridge {
     public static void loadLibrary() {}
 
     public static String decryptString(int id) { return "vmpp" + id; }
-
-    public static void i_L_V(int id, Activity activity, Bundle state) {}
 
     public static Object s__L(int id) { throw new UnsupportedOperationException("native bridge " + id); }
 

@@ -16,7 +16,6 @@ import com.britetro.reviptv.ui.movies.MoviesViewModel;
 /** Binding of activity_movies; MoviesPackagesBinding is its implementation. */
 public abstract class MoviesBinding extends ViewDataBinding {
 
-    public final ImageView backgroundImage;
     public final Button retryButton;
     public final ConstraintLayout contentLayout;
     public final FrameLayout frameLayout;
@@ -30,7 +29,6 @@ public abstract class MoviesBinding extends ViewDataBinding {
             ImageView backgroundImage, Button retryButton, ConstraintLayout contentLayout, FrameLayout frameLayout,
             RecyclerView moviesRecycler, ListView categoriesList, SearchView searchView) {
         super(bindingComponent, root, localFieldCount);
-        this.backgroundImage = backgroundImage;
         this.retryButton = retryButton;
         this.contentLayout = contentLayout;
         this.frameLayout = frameLayout;

@@ -16,7 +16,6 @@ import com.britetro.reviptv.ui.series.SeriesViewModel;
 /** Binding of activity_series; SeriesPackagesBinding is its implementation. */
 public abstract class SeriesBinding extends ViewDataBinding {
 
-    public final ImageView backgroundImage;
     public final Button retryButton;
     public final ConstraintLayout contentLayout;
     public final FrameLayout frameLayout;
@@ -30,7 +29,6 @@ public abstract class SeriesBinding extends ViewDataBinding {
             ImageView backgroundImage, Button retryButton, ConstraintLayout contentLayout, FrameLayout frameLayout,
             ListView categoryListView, RecyclerView seriesRecyclerView, SearchView searchView) {
         super(bindingComponent, root, localFieldCount);
-        this.backgroundImage = backgroundImage;
         this.retryButton = retryButton;
         this.contentLayout = contentLayout;
         this.frameLayout = frameLayout;

@@ -1,7 +1,6 @@
 package ui.binding;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.f_2;
@@ -12,11 +11,9 @@ import com.google.android.material.navigation.NavigationView;
 /** Binding of layout activity_settings. */
 public class SettingsBinding extends ViewDataBinding {
     public final NavigationView navigationView;
-    public final FrameLayout fragmentContainer;
 
     public SettingsBinding(f_2 bindingComponent, View root) {
         super(bindingComponent, root, 0);
         navigationView = root.findViewById(R.id.navigation_view);
-        fragmentContainer = root.findViewById(R.id.fragment_container);
     }
 }
