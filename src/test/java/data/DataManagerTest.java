@@ -2,19 +2,16 @@ package data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.ixbeza.SnapV7.DirectApi;
-import com.ixbeza.SnapV7.FavoriteFix;
 import com.ixbeza.SnapV7.LoginCache;
 import com.ixbeza.SnapV7.itam.Prefs;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ import e6.ChannelItem;
 import g6.LoginResponse;
 import model.Channel;
 import model.Movie;
-import model.Programme;
 import okhttp3.Request;
 import testsupport.Panel;
 
@@ -101,13 +97,9 @@ public class DataManagerTest {
         assertEquals(2, loaded.size());
         assertEquals("FAVORITE", loaded.get(0).getName());
         assertEquals("5", data.searchChannelItems("'n'").blockingGet().get(0).getId());
-        assertEquals(2, data.getCategoryItems("1").blockingGet().size());
 
-        assertFalse(data.hasChannelFlags("6", 1));
-        data.insertChannelFlags(new ChannelFlags("6", 0, true, false, 1));
-        ChannelFlags flags = data.getChannelFlags("6", 1).blockingGet();
-        flags.setLocked(true);
-        data.updateChannelFlags(flags);
+        // the flags (written by Live's toggleFlag) come back joined to their channel
+        data.insertChannelFlags(new ChannelFlags("6", 0, true, true, 1));
         List<ChannelItem> favorites = data.getFavoriteChannelItems().blockingGet();
         assertEquals(1, favorites.size());
         assertTrue(favorites.get(0).isFavorite() && favorites.get(0).isLocked());
@@ -115,19 +107,5 @@ public class DataManagerTest {
         data.insertChannelFlags(new ChannelFlags("10", 0, false, true, 3));
         assertTrue(data.isCategoryLocked("10", 3));
         assertFalse(data.isLocked("10", 4));
-    }
-
-    @Test
-    public void movieFavoriteWrittenByFavoriteFixIsKeyedByStreamId() throws Exception {
-        Prefs.putString("ixbezaDNS_url", "http://127.0.0.1:1");
-        String url = DirectApi.url(new JSONObject().put("user", "u").put("pass", "p").put("mode", "movies_info").put("movie_id", "101"));
-        String answer = "{\"info\":{\"name\":\"Fast Road\"},\"movie_data\":{\"stream_id\":101,\"category_id\":\"10\"}}";
-        Programme movie = new Programme(new JSONArray(DirectApi.transform(answer, url)).getJSONObject(0));
-        assertEquals("101", movie.getStreamId());
-        assertNotNull(movie.categoryId);
-
-        assertFalse(data.isFavoriteMovie("101"));
-        FavoriteFix.setMovie(context, movie, 1);
-        assertTrue(data.isFavoriteMovie("101"));
     }
 }

@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.britetro.reviptv.CaspFlix.VmppStringDecryptor;
 import com.ixbeza.SnapV7.FirebaseBootstrapActivity;
+import com.ixbeza.SnapV7.mURL;
 import com.ixbeza.SnapV7.activity.SplashIXBEZA;
 
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ public final class App {
     /** Launches FirebaseBootstrapActivity and follows it and the splash; returns the screen after them. */
     public static Activity start() {
         Panel.start();
+        // a new process: no panel URL or server list kept from an earlier test in this JVM
+        mURL.mUrl = VmppStringDecryptor.decryptUrl();
+        SplashIXBEZA._JKHnmHJGFmfd = null;
         Activity activity = Robolectric.buildActivity(FirebaseBootstrapActivity.class).setup().get();
         for (Intent next; (activity instanceof FirebaseBootstrapActivity || activity instanceof SplashIXBEZA)
                 && (next = awaitNext()) != null; ) {

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.intents.LockMode;
 import data.DataManager;
@@ -37,6 +36,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 import model.Channel;
+import testsupport.App;
 import testsupport.Panel;
 import utils.SchedulerProvider;
 
@@ -48,13 +48,6 @@ public class LiveActivityTest {
     @Before
     public void clearStaticCaches() {
         LiveChannelViewModel.clearCache();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private static String names(ListView list) {
@@ -73,7 +66,7 @@ public class LiveActivityTest {
         LiveChannelViewModel.clearCache();
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class,
                 new Intent(app, LiveActivity.class).putExtra("id", "EXOPlayer")).setup().get();
-        await(() -> live.binding.channelsList.getAdapter().getCount() > 0);
+        App.await(() -> live.binding.channelsList.getAdapter().getCount() > 0);
         return live;
     }
 
@@ -90,18 +83,16 @@ public class LiveActivityTest {
         assertEquals(VodActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("News One", play.getStringExtra("stream_name"));
         assertTrue(play.getStringExtra("stream_link").endsWith("/live/demo/demo123/1001.ts"));
-        await(() -> live.binding.epgText.getText().toString().contains("Morning News"));
+        App.await(() -> live.binding.epgText.getText().toString().contains("Morning News"));
         assertTrue(live.binding.epgText.getText().toString().contains("Weather"));
 
         channels.getOnItemLongClickListener().onItemLongClick(channels, null, 1, 1);
         categories.performItemClick(null, 0, 0);
-        await(() -> names(channels).equals("News Two"));
-        assertEquals("News Two", names(channels));
+        App.await(() -> names(channels).equals("News Two"));
 
         live.findViewById(R.id.live_search_button).performClick();
         live.binding.searchView.setQuery("sport", false);
-        await(() -> names(channels).equals("Sport HD"));
-        assertEquals("Sport HD", names(channels));
+        App.await(() -> names(channels).equals("Sport HD"));
     }
 
     @Test
@@ -119,8 +110,7 @@ public class LiveActivityTest {
         assertEquals(app.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
         assertEquals("News One, News Two", names(channels));
         enterPassword(again, "12345");
-        await(() -> names(channels).equals("Sport HD"));
-        assertEquals("Sport HD", names(channels));
+        App.await(() -> names(channels).equals("Sport HD"));
     }
 
     private static void enterPassword(LiveActivity live, String typed) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import base.BaseActivity;
 import data.DataManager;
+import testsupport.App;
 import testsupport.Panel;
 import ui.binding.MovieInfoBinding;
 
@@ -40,11 +40,7 @@ public class MovieInfoActivityTest {
         data.setPassword("demo123");
         app.getSharedPreferences("snap_pref", 0).edit().putInt("PREF_KEY_PLAYER_TYPE", playerType).commit();
         A activity = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("id", id)).setup().get();
-        TextView title = activity.findViewById(R.id.tv_title);
-        for (int i = 0; i < 200 && title.length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        App.await(() -> ((TextView) activity.findViewById(R.id.tv_title)).length() > 0);
         return activity;
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import data.DataManager;
+import testsupport.App;
 
 /** Parental lock of movie categories (long press -> lock/unlock) and the saved category order. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class CategoryLockTest {
 
     private static MoviesActivity open() throws Exception {
         MoviesActivity screen = Screens.open(MoviesActivity.class, "movies_cat");
-        Screens.await(() -> screen.binding.moviesRecycler.getAdapter().getItemCount() > 0);
+        App.await(() -> screen.binding.moviesRecycler.getAdapter().getItemCount() > 0);
         return screen;
     }
 
@@ -57,8 +58,7 @@ public class CategoryLockTest {
         assertEquals(screen.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
         list.performItemClick(null, 3, 0);
         Screens.enter(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), R.id.enter_password, "12345");
-        Screens.await(() -> grid.getAdapter().getItemCount() == 1);
-        assertEquals(1, grid.getAdapter().getItemCount());
+        App.await(() -> grid.getAdapter().getItemCount() == 1);
         assertTrue(data.isCategoryLocked("30", 3));
 
         // the lock entry of a locked category unlocks it with the password

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import com.britetro.reviptv.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,15 +40,6 @@ public final class Screens {
     public static <T extends Activity> T open(Class<T> type, String mode) {
         Application app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(type, new Intent(app, type).putExtra("id", mode)).setup().get();
-    }
-
-    /** Runs the main looper until done (network answers come on io threads), up to 10 s. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static List<String> names(ListView list) {

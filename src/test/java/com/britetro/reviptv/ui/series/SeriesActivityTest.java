@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import model.Series;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeriesActivityTest {
@@ -34,7 +35,7 @@ public class SeriesActivityTest {
 
     private static SeriesActivity open(String mode) throws Exception {
         SeriesActivity screen = Screens.open(SeriesActivity.class, mode);
-        Screens.await(() -> screen.binding.seriesRecyclerView.getAdapter().getItemCount() > 0);
+        App.await(() -> screen.binding.seriesRecyclerView.getAdapter().getItemCount() > 0);
         return screen;
     }
 
@@ -51,11 +52,10 @@ public class SeriesActivityTest {
         assertEquals(Arrays.asList("City Detectives"), titles(grid));
 
         list.performItemClick(null, 2, 0);
-        Screens.await(() -> titles(grid).equals(Arrays.asList("Forest Friends")));
-        assertEquals(Arrays.asList("Forest Friends"), titles(grid));
+        App.await(() -> titles(grid).equals(Arrays.asList("Forest Friends")));
 
         screen.binding.searchView.setQuery("detect", false);
-        Screens.await(() -> titles(grid).equals(Arrays.asList("City Detectives")));
+        App.await(() -> titles(grid).equals(Arrays.asList("City Detectives")));
         Intent info = Screens.clickPoster(grid, 0);
         assertEquals(SeriesInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("201", info.getStringExtra("id"));

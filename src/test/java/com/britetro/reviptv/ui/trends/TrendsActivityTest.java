@@ -21,34 +21,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import model.Movie;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendsActivityTest {
 
-    /** Opens Trends as Home does for the logged-in demo account and waits for the panel's answer. */
-    private static RecyclerView openTrends() throws Exception {
+    @Test
+    public void listsTheTrendCategoriesAndOpensInfoByType() throws Exception {
+        // opened as Home does for the logged-in demo account
         Screens.login("demo123");
         RecyclerView list = Robolectric.buildActivity(TrendsActivity.class).setup().get().findViewById(R.id.recycler_view);
-        Screens.await(() -> list.getAdapter().getItemCount() > 0);
-        return list;
-    }
-
-    @Test
-    public void listsTheTrendCategoriesAndOpensMovieInfo() throws Exception {
-        RecyclerView list = openTrends();
         // tab2 of the panel's server entry is "10,20": movies 101, 102 (Action) and 103 (Kids)
-        assertEquals(3, list.getAdapter().getItemCount());
+        App.await(() -> list.getAdapter().getItemCount() == 3);
         Intent info = Screens.clickPoster(list, 0);
         assertEquals(MovieInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("101", info.getStringExtra("id"));
-    }
 
-    @Test
-    public void otherTypesOpenSeriesInfo() throws Exception {
-        RecyclerView list = openTrends();
+        // other types open series info
         ((TrendsAdapter) list.getAdapter()).setTrends(Collections.singletonList(
                 new Movie(new JSONObject("{\"id\":\"201\",\"type\":\"series\",\"title\":\"City Detectives\"}"))));
-        Intent info = Screens.clickPoster(list, 0);
+        info = Screens.clickPoster(list, 0);
         assertEquals(SeriesInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("201", info.getStringExtra("id"));
     }

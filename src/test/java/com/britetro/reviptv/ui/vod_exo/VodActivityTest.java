@@ -71,11 +71,12 @@ public class VodActivityTest {
         VodActivity a = Robolectric.buildActivity(VodActivity.class, intent).setup().get();
         ExoPlayer player = player(a);
         assertEquals(intent.getStringExtra("stream_link"), player.getCurrentMediaItem().localConfiguration.uri.toString());
-        for (int i = 0; i < 100 && player.getPlaybackState() == Player.STATE_BUFFERING; i++) {
+        // the 1 s file plays to its end (READY lasts only as long as the shadow AudioTrack takes it)
+        for (int i = 0; i < 500 && player.getPlaybackState() != Player.STATE_ENDED; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertEquals(Player.STATE_ENDED, player.getPlaybackState());
         assertTrue(player.getPlayWhenReady());
         assertNotNull(find(a.getWindow().getDecorView(), TextView.class, "Fast Road"));
 
