@@ -110,6 +110,8 @@ public class IntroActivity extends BaseActivity<ActivityIntroBinding, IntroViewM
         super.onCreate(savedInstanceState);
         binding = getViewDataBinding();
         viewModel.setNavigator(this);
+        // the box shows the stored choice before setupListeners reads it
+        binding.cbActiveCode.setChecked(viewModel.getDataManager().isUseActiveCode());
         requestPermissions();
     }
 

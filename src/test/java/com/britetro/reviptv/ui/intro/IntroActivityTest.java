@@ -67,6 +67,23 @@ public class IntroActivityTest {
     }
 
     @Test
+    public void activeCodeChoiceIsShownOnTheNextLoginScreen() {
+        IntroActivity intro = open();
+        ((CheckBox) intro.findViewById(R.id.cb_active_code)).setChecked(true);
+        login(intro, "55667788", "");
+        assertEquals(HomeActivity.class.getName(), App.awaitNext().getComponent().getClassName());
+
+        IntroActivity next = open();
+        CheckBox activeCode = next.findViewById(R.id.cb_active_code);
+        assertTrue(activeCode.isChecked());
+        assertEquals("55667788", ((EditText) next.findViewById(R.id.et_username)).getText().toString());
+        activeCode.setChecked(false);
+        login(next, "demo", "demo123");
+        assertEquals(HomeActivity.class.getName(), App.awaitNext().getComponent().getClassName());
+        assertEquals("demo", new DataManager(next).getUsername());
+    }
+
+    @Test
     public void expiredAccountShowsThePanelMessage() {
         IntroActivity intro = open();
         TextView error = intro.findViewById(R.id.tv_error);
