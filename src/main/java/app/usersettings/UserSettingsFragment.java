@@ -150,7 +150,7 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
             @Override
             public void onClick(View v) {
                 String passFromDialog = password.getText().toString();
-                String currentPass = viewModel.getDataManager().getPassword();
+                String currentPass = viewModel.getDataManager().getParentalPassword();
                 // Empty input is never accepted. The dialog closes on both success and failure.
                 if (!passFromDialog.isEmpty() && passFromDialog.equals(currentPass)) {
                     showResetConfirmDialog();
@@ -164,8 +164,8 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
 
     @Override
     public void onResetClick() {
-        // An empty stored password skips the prompt. getPassword must not return null here.
-        if (viewModel.getDataManager().getPassword().isEmpty()) {
+        // An empty stored password skips the prompt. getParentalPassword must not return null here.
+        if (viewModel.getDataManager().getParentalPassword().isEmpty()) {
             showResetConfirmDialog();
         } else {
             showPasswordDialog();
@@ -180,7 +180,7 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
 
         // The old password is checked first, so a wrong old password is reported even when the new
         // fields are empty.
-        if (!viewModel.getDataManager().getPassword().equals(currentPassword)) {//old password is wrong
+        if (!viewModel.getDataManager().getParentalPassword().equals(currentPassword)) {//old password is wrong
             showToast(getString(R.string.wrong_old_password));
         } else if (new_password.isEmpty() || confirmPassword.isEmpty()) {//passwords empty
             showToast(getString(R.string.pass_not_empty));
@@ -195,7 +195,7 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
             binding.oldPassword.setText("");
             binding.newPassword.setText("");
             binding.confirmPassword.setText("");
-            viewModel.getDataManager().setPassword(new_password);
+            viewModel.getDataManager().setParentalPassword(new_password);
         }
     }
 

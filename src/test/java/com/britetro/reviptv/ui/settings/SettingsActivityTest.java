@@ -9,10 +9,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.britetro.reviptv.R;
+import com.britetro.reviptv.ui.movies.MoviesActivity;
+import com.britetro.reviptv.ui.movies.Screens;
 import com.britetro.reviptv.ui.intro.IntroActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.ixbeza.SnapV7.LanguageManager;
@@ -31,6 +37,7 @@ import java.util.Collections;
 
 import data.DataManager;
 import e6.ChannelItem;
+import testsupport.App;
 import testsupport.Panel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,13 +97,20 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void aNewPasswordIsCheckedForOldEmptyShortAndMismatchInThatOrder() {
-        data.setPassword("old12");
+    public void theLockPinIsChangedHereCheckedForOldEmptyShortAndMismatchInThatOrder() {
+        Screens.login("demo123");
+        MoviesActivity movies = Screens.open(MoviesActivity.class, "movies_cat");
+        ListView list = movies.findViewById(R.id.rv_packages);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) movies.findViewById(R.id.frameLayout)).getChildAt(0);
+        App.await(() -> grid.getAdapter().getItemCount() > 0);
+        Screens.enter(Screens.longPress(list, 3, 0), R.id.save_password, "24680", "24680");
+        Screens.longPress(list, 3, 0).findViewById(R.id.yes_button).performClick();
+
         SettingsActivity settings = open();
         choose(settings, R.id.menu_user_settings);
-        String[][] tries = {{"wrong", "", "", "wrong_old_password"}, {"old12", "", "12345", "pass_not_empty"},
-                {"old12", "1234", "12345", "pass_only_5_digits"}, {"old12", "12345", "12346", "pass_must_be_same"},
-                {"old12", "12345", "12345", "password_saved"}};
+        String[][] tries = {{"demo123", "", "", "wrong_old_password"}, {"24680", "", "13579", "pass_not_empty"},
+                {"24680", "1357", "13579", "pass_only_5_digits"}, {"24680", "13579", "13578", "pass_must_be_same"},
+                {"24680", "13579", "13579", "password_saved"}};
         for (String[] attempt : tries) {
             ((EditText) settings.findViewById(R.id.old_password)).setText(attempt[0]);
             ((EditText) settings.findViewById(R.id.new_password)).setText(attempt[1]);
@@ -105,17 +119,22 @@ public class SettingsActivityTest {
             int message = app.getResources().getIdentifier(attempt[3], "string", app.getPackageName());
             assertEquals(app.getString(message), ShadowToast.getTextOfLatestToast());
         }
-        assertEquals("12345", data.getPassword());
+        assertEquals("demo123", data.getPassword());
         assertEquals("", text(settings, R.id.new_password));
+
+        list.performItemClick(null, 3, 0);
+        Screens.enter(ShadowAlertDialog.getLatestAlertDialog(), R.id.enter_password, "13579");
+        App.await(() -> grid.getAdapter().getItemCount() == 1);
     }
 
     @Test
     public void resetAsksForTheSetPasswordThenClearsTheAccountAndReturnsToLogin() {
         data.setUsername("demo");
         data.setPassword("demo123");
+        data.setParentalPassword("24680");
         SettingsActivity settings = open();
         choose(settings, R.id.menu_user_settings);
-        for (String typed : new String[] {"nope", "demo123"}) {
+        for (String typed : new String[] {"demo123", "24680"}) {
             settings.findViewById(R.id.reset_button).performClick();
             Dialog ask = ShadowDialog.getLatestDialog();
             ((EditText) ask.findViewById(R.id.password)).setText(typed);
