@@ -20,6 +20,7 @@ public class Programme {
     public String getRating() { return json.optString("rating"); }
     public String getGenre() { return json.optString("genre"); }
     public String getCast() { return json.optString("cast"); }
+    public String getDirector() { return json.optString("director"); }
     public String getYear() { return json.optString("year"); }
     public String getDuration() { return json.optString("duration"); }
     public String getTrailerLink() { return json.optString("trailer"); }

@@ -35,6 +35,8 @@ public class AccountInfo {
         public String getPlot() { return json.optString("plot"); }
         public String getGenre() { return json.optString("genre"); }
         public String getRating() { return json.optString("rating"); }
+        public String getCast() { return json.optString("cast"); }
+        public String getDirector() { return json.optString("director"); }
         public String getYoutubeTrailer() { return json.optString("trailer"); }
     }
 }

@@ -1,5 +1,6 @@
 package ui.binding;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ public class MovieInfoBinding extends ViewDataBinding {
     public final TextView tvTitle;
     public final TextView tvDetails;
     public final TextView tvPlot;
+    public final TextView tvCast;
     public final Button playButton;
     public final Button favoriteButton;
     public final Button trailerButton;
@@ -35,6 +37,7 @@ public class MovieInfoBinding extends ViewDataBinding {
         tvTitle = root.findViewById(R.id.tv_title);
         tvDetails = root.findViewById(R.id.tv_details);
         tvPlot = root.findViewById(R.id.tv_plot);
+        tvCast = root.findViewById(R.id.tv_cast);
         playButton = root.findViewById(R.id.play_button);
         favoriteButton = root.findViewById(R.id.favorite_button);
         trailerButton = root.findViewById(R.id.trailer_button);
@@ -63,7 +66,15 @@ public class MovieInfoBinding extends ViewDataBinding {
         tvTitle.setText(movie.getName());
         tvDetails.setText(movie.getYear() + "  " + movie.getGenre() + "  " + movie.getDuration() + "  " + movie.getRating());
         tvPlot.setText(movie.getPlot());
+        tvCast.setText(castAndDirector(getRoot().getContext(), movie.getCast(), movie.getDirector()));
         ImageLoader.with(getRoot().getContext()).load(movie.getStreamIcon()).into(ivPoster);
         MovieInfoActivity.bindMovieInfo((MovieInfoActivity) getRoot().getContext(), movie);
+    }
+
+    /** The cast and director lines of an info answer, each shown when the answer has it. */
+    static String castAndDirector(Context context, String cast, String director) {
+        String castLine = cast.isEmpty() ? "" : context.getString(R.string.info_cast, cast);
+        String directorLine = director.isEmpty() ? "" : context.getString(R.string.info_director, director);
+        return (castLine + "\n" + directorLine).trim();
     }
 }

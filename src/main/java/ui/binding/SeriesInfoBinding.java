@@ -25,6 +25,7 @@ public class SeriesInfoBinding extends ViewDataBinding {
     public final TextView tvTitle;
     public final TextView tvDetails;
     public final TextView tvPlot;
+    public final TextView tvCast;
     public final Button favoriteText;
     public final Button trailerButton;
     public final ListView seasonsList;
@@ -37,6 +38,7 @@ public class SeriesInfoBinding extends ViewDataBinding {
         tvTitle = root.findViewById(R.id.tv_title);
         tvDetails = root.findViewById(R.id.tv_details);
         tvPlot = root.findViewById(R.id.tv_plot);
+        tvCast = root.findViewById(R.id.tv_cast);
         favoriteText = root.findViewById(R.id.favorite_text);
         trailerButton = root.findViewById(R.id.trailer_button);
         seasonsList = root.findViewById(R.id.seasons_list);
@@ -66,6 +68,7 @@ public class SeriesInfoBinding extends ViewDataBinding {
         tvTitle.setText(info.getTitle());
         tvDetails.setText(info.getGenre() + "  " + info.getRating());
         tvPlot.setText(info.getPlot());
+        tvCast.setText(MovieInfoBinding.castAndDirector(getRoot().getContext(), info.getCast(), info.getDirector()));
         ImageLoader.with(getRoot().getContext()).load(info.getIcon()).into(ivPoster);
         SeriesInfoActivity.setSeriesInfo((SeriesInfoActivity) getRoot().getContext(), series);
     }

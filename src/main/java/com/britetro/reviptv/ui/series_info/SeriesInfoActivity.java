@@ -49,6 +49,7 @@ public class SeriesInfoActivity extends BaseActivity<SeriesInfoBinding, SeriesIn
         binding = getViewDataBinding();
         viewModel.setNavigator(this);
         seriesId = getIntent().getStringExtra("id");
+        binding.favoriteText.setText(isFavorite(seriesId) ? R.string.remove_fav : R.string.add_fav);
         viewModel.loadSeriesInfo(seriesId);
     }
 

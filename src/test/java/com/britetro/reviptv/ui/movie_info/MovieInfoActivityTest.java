@@ -58,6 +58,7 @@ public class MovieInfoActivityTest {
         MovieInfoBinding binding = open(app, MovieInfoActivity.class, "101", 1).getViewDataBinding();
         DataManager data = new DataManager(app);
         assertEquals("Fast Road", binding.tvTitle.getText().toString());
+        assertEquals("Cast: A. Driver\nDirector: B. Maker", binding.tvCast.getText().toString());
         assertEquals(View.VISIBLE, binding.trailerButton.getVisibility());
         assertEquals(app.getString(R.string.add_fav), binding.favoriteButton.getText().toString());
 

@@ -37,6 +37,7 @@ public class SeriesInfoActivityTest {
     public void showsSeasonsEpisodesPlaysAndTogglesFavorite() throws Exception {
         SeriesInfoBinding binding = open(app, SeriesInfoActivity.class, "201", 1).getViewDataBinding();
         assertEquals("City Detectives", binding.tvTitle.getText().toString());
+        assertEquals("Cast: I. Sharp\nDirector: J. Case", binding.tvCast.getText().toString());
         ListView seasons = binding.seasonsList;
         assertEquals(2, seasons.getAdapter().getCount());
         assertEquals(2, binding.episodesList.getAdapter().getCount());
@@ -54,6 +55,9 @@ public class SeriesInfoActivityTest {
         assertEquals(app.getString(R.string.remove_fav), binding.favoriteText.getText().toString());
         // the Series FAVORITE list reads this
         assertEquals("City Detectives", data.getFavoriteSeries().blockingGet().get(0).getTitle());
+        // reopened, the series shows that it is a favourite
+        binding = open(app, SeriesInfoActivity.class, "201", 1).getViewDataBinding();
+        assertEquals(app.getString(R.string.remove_fav), binding.favoriteText.getText().toString());
         binding.favoriteText.performClick();
         assertEquals(app.getString(R.string.add_fav), binding.favoriteText.getText().toString());
         assertTrue(data.getFavoriteSeries().blockingGet().isEmpty());
