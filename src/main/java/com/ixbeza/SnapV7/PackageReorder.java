@@ -11,8 +11,10 @@ import android.widget.BaseAdapter;
 
 import com.britetro.reviptv.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -64,9 +66,18 @@ public final class PackageReorder {
         int target = position + step;
         if (list == null || target < 0 || target >= list.size() || fixed(list.get(position)) || fixed(list.get(target))) return;
         Collections.swap(list, position, target);
-        StringBuilder ids = new StringBuilder();
-        for (Object item : list) ids.append(id(item)).append(',');
-        prefs(context).edit().putString(key, ids.toString()).apply();
+        // The ids on screen take, in their new order, the saved slots they held; ids never saved
+        // follow, and the saved places of ids not on screen (another list under this key) stay.
+        List<String> shown = new ArrayList<>();
+        for (Object item : list) shown.add(id(item));
+        List<String> saved = new ArrayList<>(Arrays.asList(prefs(context).getString(key, "").split(",")));
+        saved.remove("");
+        List<String> shownSaved = new ArrayList<>(shown);
+        shownSaved.retainAll(saved);
+        Iterator<String> next = shownSaved.iterator();
+        for (int i = 0; i < saved.size(); i++) if (shown.contains(saved.get(i))) saved.set(i, next.next());
+        for (String id : shown) if (!saved.contains(id)) saved.add(id);
+        prefs(context).edit().putString(key, String.join(",", saved)).apply();
         adapter.notifyDataSetChanged();
         parent.setSelection(target);
     }

@@ -67,14 +67,20 @@ public class CategoryLockTest {
     }
 
     @Test
-    public void movedCategoryKeepsItsPlaceOnTheNextVisit() throws Exception {
+    public void movedCategoryKeepsItsPlaceOnTheNextVisitAndAfterAMoveInACuratedList() throws Exception {
         Screens.login("demo123");
         ListView list = open().binding.categoriesList;
-        Screens.longPress(list, 3, 1);
+        Screens.longPress(list, 1, 2);
         Screens.longPress(list, 1, 1); // FAVORITE stays first
-        assertEquals(Arrays.asList("FAVORITE", "Action", "Drama", "Kids Movies"), Screens.names(list));
+        assertEquals(Arrays.asList("FAVORITE", "Kids Movies", "Action", "Drama"), Screens.names(list));
+
+        // Top movies lists Action and Drama under the same key; moving one keeps Kids Movies' place
+        ListView curated = Screens.open(MoviesActivity.class, "movies_top").binding.categoriesList;
+        App.await(() -> curated.getAdapter().getCount() == 3);
+        Screens.longPress(curated, 2, 1);
+        assertEquals(Arrays.asList("FAVORITE", "Drama", "Action"), Screens.names(curated));
 
         ListView next = open().binding.categoriesList;
-        assertEquals(Arrays.asList("FAVORITE", "Action", "Drama", "Kids Movies"), Screens.names(next));
+        assertEquals(Arrays.asList("FAVORITE", "Kids Movies", "Drama", "Action"), Screens.names(next));
     }
 }
