@@ -9,9 +9,11 @@ import android.content.Context;
 
 import com.ixbeza.SnapV7.DirectApi;
 import com.ixbeza.SnapV7.LoginCache;
+import com.ixbeza.SnapV7.StreamingLatest;
 import com.ixbeza.SnapV7.itam.Prefs;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import g6.LoginResponse;
 import model.Channel;
 import model.Movie;
 import okhttp3.Request;
+import okhttp3.ResponseBody;
 import testsupport.Panel;
 
 /** The data layer through the app's OkHttp client (CacheInterceptor) and its local tables. */
@@ -79,6 +82,14 @@ public class DataManagerTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test(timeout = 20000)
+    public void aChannelListSkipsNullEntries() throws Exception {
+        String url = "http://127.0.0.1/player_api.php?username=u&password=p&ixbeza_mode=channels";
+        JSONArray channels = new JSONArray(StreamingLatest.transformChannels(ResponseBody.create(null, "[null,{\"stream_id\":5}]"), url));
+        assertEquals(1, channels.length());
+        assertEquals("http://127.0.0.1/live/u/p/5.ts", channels.getJSONObject(0).getString("stream_url"));
     }
 
     private static ChannelItem item(int id, String category, String name) throws Exception {

@@ -33,6 +33,8 @@ public class AttachmentDownloader {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 // Defaults to 0 when the broadcast carries no id.
                 long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                // The one download has ended, so the receiver no longer holds the activity.
+                activity.unregisterReceiver(this);
 
                 onDownloadComplete(context, downloadId);
             }

@@ -50,11 +50,10 @@ public final class LazyHeaders
         for (int i = 0; i < size; i++) {
             String headerValue = data.get(i).getValue();
             if (!TextUtils.isEmpty(headerValue)) {
-                sb.append(headerValue);
-
-                if (i != data.size() - 1) {
+                if (sb.length() > 0) {
                     sb.append(',');
                 }
+                sb.append(headerValue);
             }
         }
 

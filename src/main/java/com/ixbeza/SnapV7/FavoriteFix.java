@@ -22,6 +22,7 @@ public final class FavoriteFix {
      */
     public static void setMovie(Context context, Programme movie, int favorite) {
         if (movie == null) return;
+        SQLiteDatabase db = null;
         try {
             ContentValues values = new ContentValues();
             String id = safe(movie.getId());
@@ -40,7 +41,7 @@ public final class FavoriteFix {
             values.put("backdrop", "");
             values.put("streamUrl", "");
             values.put("favorite", favorite);
-            SQLiteDatabase db = context.openOrCreateDatabase(VmppStringDecryptor.databaseName(),
+            db = context.openOrCreateDatabase(VmppStringDecryptor.databaseName(),
                     Context.MODE_PRIVATE, null);
             // On conflict the existing row stays untouched. The update below then sets favorite
             // for new and existing rows alike.
@@ -51,8 +52,9 @@ public final class FavoriteFix {
             db.update("movie_table", update,
                     "id=?",
                     new String[]{id});
-            db.close();
         } catch (Exception ignored) {
+        } finally {
+            if (db != null) db.close();
         }
     }
 }

@@ -50,9 +50,9 @@ public final class HomeContinueButton {
                 activity.startActivity(new Intent(activity, ContinueWatchingActivity.class));
             }
         });
-        // Density is truncated to an int, so at density 2.625 the factor is 2 and the button is
-        // 380x96 px rather than about 499x126 px.
-        int density = (int) activity.getResources().getDisplayMetrics().density;
+        // Density is truncated to an int, at least 1, so at density 2.625 the factor is 2 and the
+        // button is 380x96 px rather than about 499x126 px.
+        int density = Math.max(1, (int) activity.getResources().getDisplayMetrics().density);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(density * 190, density * 48, Gravity.TOP | Gravity.RIGHT);
         // The top margin of 18 and right margin of 24 use the same truncated factor; at factor 2
         // they are 36 px and 48 px.

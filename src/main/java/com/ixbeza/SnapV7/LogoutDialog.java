@@ -113,11 +113,12 @@ public final class LogoutDialog {
 
     /**
      * Tables are emptied, not dropped. The first failing statement, such as a missing table, stops
-     * the remaining deletes, and the error is ignored.
+     * the remaining deletes, and the error is ignored; the database is closed either way.
      */
     private static void clearContentDatabase(Context context) {
+        SQLiteDatabase database = null;
         try {
-            SQLiteDatabase database = context.openOrCreateDatabase(
+            database = context.openOrCreateDatabase(
                 VmppStringDecryptor.databaseName(),
                 Context.MODE_PRIVATE,
                 null
@@ -129,8 +130,9 @@ public final class LogoutDialog {
             database.execSQL("DELETE FROM movie_Cat_table");
             database.execSQL("DELETE FROM series_table");
             database.execSQL("DELETE FROM seriesCat_table");
-            database.close();
         } catch (Exception ignored) {
+        } finally {
+            if (database != null) database.close();
         }
     }
 

@@ -160,6 +160,11 @@ public final class StreamingLatest {
             // لا فلترة على selected
 
             while (r.hasNext()) {
+                // A null or other non-object element is skipped, so the reader always moves on.
+                if (r.peek() != JsonToken.BEGIN_OBJECT) {
+                    r.skipValue();
+                    continue;
+                }
                 JSONObject v = readChannel(r);
                 if (v instanceof JSONObject) {
                     JSONObject in = (JSONObject) v;

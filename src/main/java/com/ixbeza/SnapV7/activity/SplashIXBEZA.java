@@ -22,7 +22,7 @@ import okhttp3.Response;
  * tried again 2 seconds later.
  */
 public class SplashIXBEZA extends Activity {
-    /** The server list read by CustomSpinner: a JSON array whose first entry is the "Select server" row. */
+    /** The server list read by CustomSpinner: a JSON array of servers, shown after its "Select server" row. */
     public static String _JKHnmHJGFmfd;
 
     @Override

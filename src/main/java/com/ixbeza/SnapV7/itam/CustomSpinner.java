@@ -44,11 +44,11 @@ public class CustomSpinner extends Spinner {
         try {
             jsonArray = new JSONArray(DNS_server_json);
             // Create a String array from the server names
-            String[] spinnerItems = new String[jsonArray.length()];
+            String[] spinnerItems = new String[jsonArray.length() + 1];
             spinnerItems[0] = "Select server";
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                spinnerItems[i] = jsonObject.getString("shadeedname");
+                spinnerItems[i + 1] = jsonObject.getString("shadeedname");
             }
 
             // Create and set the adapter
@@ -71,8 +71,8 @@ public class CustomSpinner extends Spinner {
 
                 JSONObject jsonObject = null;
                 try {
-                    // Spinner positions map one to one onto array indices.
-                    jsonObject = jsonArray.getJSONObject(position);
+                    // Position 0 is the "Select server" row, so position p is array index p - 1.
+                    jsonObject = jsonArray.optJSONObject(position - 1);
 
                     // Check if a non-default item is selected
                     if (position != 0) {

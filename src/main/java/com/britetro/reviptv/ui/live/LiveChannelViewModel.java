@@ -38,10 +38,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
     private final MutableLiveData<List<ChannelItem>> seriesLiveData = new MutableLiveData<>();
     private final MutableLiveData<LoginResponse> loginLiveData = new MutableLiveData<>();
 
-    /**
-     * This is read when a category result arrives, not when it was requested. It holds whatever id
-     * the latest loadCategory call set at that moment.
-     */
+    /** The id that the latest loadCategory call asked for. */
     private String currentCategory = "";
 
     // Static caches that outlive a single view model instance.
@@ -106,13 +103,13 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
     }
 
     /**
-     * Tags the cache with currentCategory as it stands now, which loadCategory set before the
-     * request.
+     * Tags the cache with the id the request was made for, even when another category was chosen
+     * before the result arrived.
      */
-    private void onCategoryLoaded(List<ChannelItem> items) throws Exception {
+    private void onCategoryLoaded(String categoryId, List<ChannelItem> items) throws Exception {
         if (items != null) {
             cachedSeries   = items;
-            cachedCategory = currentCategory;
+            cachedCategory = categoryId;
             seriesLiveData.postValue(items);
         }
     }
@@ -205,9 +202,9 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
     }
 
     /**
-     * The EPG window starts 20 hours before now. hours is that span in minutes, 20 × 60 = 1200,
-     * and is passed as the duration. With "kk" the hour runs 1–24, so a start at 00:15 formats as
-     * "24-15".
+     * The EPG window starts 20 hours before now, written in the account's time zone. hours is that
+     * span in minutes, 20 × 60 = 1200, and is passed as the duration. With "kk" the hour runs 1–24,
+     * so a start at 00:15 formats as "24-15".
      */
     public String buildEpgUrl(String streamId, String limit) {
         String hours = String.valueOf(TimeUnit.HOURS.toMinutes(20));
@@ -222,6 +219,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd:kk-mm",
                 Locale.ENGLISH);
+        dateFormat.setTimeZone(calendar.getTimeZone());
 
         String fromDate = dateFormat.format(beginDate);
         return getDataRepository().getEpgUrl(streamId, fromDate, hours, limit);
@@ -308,7 +306,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(
-                        items -> onCategoryLoaded(items),
+                        items -> onCategoryLoaded(categoryId, items),
                         error -> ignoreCategoryError(error)));
     }
 
@@ -385,6 +383,8 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      * Any other mode inserts nothing.
      */
     public void toggleFlag(LockMode mode, boolean value, String channelId, int premium) {
+        // A changed favorite makes a cached favorites list stale, so the next loadFavorites fetches.
+        if (mode == LockMode.FAVORITE && "-1".equals(cachedCategory)) cachedSeries = null;
         if (getDataRepository().hasChannelFlags(channelId, premium)) {
             getCompositeDisposable().add(getDataRepository().getChannelFlags(channelId, premium)
                     .subscribeOn(getSchedulerProvider().io())

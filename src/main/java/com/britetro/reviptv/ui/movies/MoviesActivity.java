@@ -118,6 +118,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
                 String typedPass = passET.getText().toString();
                 String savedPass = MoviesActivity.this.viewModel.getDataRepository().getParentalPassword();
                 if (!typedPass.isEmpty() && typedPass.equals(savedPass)) {
+                    MoviesActivity.this.selectedItem = category;
                     MoviesActivity.this.viewModel.loadCategoryMovies(category.getId());
                 } else {
                     MoviesActivity moviesActivity = MoviesActivity.this;
@@ -208,10 +209,13 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
             public boolean onQueryTextChange(String query) {
 
                 // A non-empty query is sent Base64-encoded with a "base64:" prefix. An empty query
-                // reloads the selected category by id, so selectedItem must already be set.
+                // reloads the selected category by id (or the favorites), so selectedItem must
+                // already be set.
                 if (!query.isEmpty()) {
                     query = "base64:" + Base64Encoder.encode(query);
                     MoviesActivity.this.viewModel.searchMovies(query);
+                } else if (MoviesActivity.this.selectedItem.getName().equals("FAVORITE")) {
+                    MoviesActivity.this.viewModel.loadFavoriteMovies();
                 } else {
                     MoviesActivity.this.viewModel.loadCategoryMovies(MoviesActivity.this.selectedItem.getId());
                 }
@@ -293,6 +297,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 // Store selected category
+                VodCategory shown = MoviesActivity.this.selectedItem;
                 MoviesActivity.this.selectedItem = MoviesActivity.this.categoryAdapter.getCategory(position);
 
                 // "FAVORITE" matches the pseudo-category name, and favorites skip the lock check.
@@ -303,8 +308,11 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
                 } else {
                     MoviesActivity moviesActivity = MoviesActivity.this;
                     moviesActivity.showUnlockDialog(moviesActivity.selectedItem);
+                    // The locked category becomes the selected one only once its password is right.
+                    moviesActivity.selectedItem = shown;
                 }
 
+                MoviesActivity.this.viewModel.getMovies().removeObservers(MoviesActivity.this);
                 MoviesActivity.this.viewModel.getMovies().observe(MoviesActivity.this, epgItems -> showMovies(epgItems));
 
             }

@@ -117,11 +117,13 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
             @Override
             public boolean onQueryTextChange(String s) {
                 // A non-empty query is sent with a "base64:" prefix. Clearing the text reloads the
-                // current category, so currentCategory must already be set by selectFirstCategory
-                // or a list click.
+                // current category (or the favorites), so currentCategory must already be set by
+                // selectFirstCategory, a list click or a right password.
                 if (!s.isEmpty()) {
                     final String query = "base64:" + Base64Encoder.encode(s);
                     viewModel.searchSeries(query);
+                } else if (currentCategory.getName().equals("FAVORITE")) {
+                    viewModel.loadFavorites();
                 } else {
                     viewModel.loadSeries(currentCategory.getId());
                 }
@@ -177,6 +179,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
                 if (enteredText.isEmpty() || !enteredText.equals(password)) {
                     showToast(getString(R.string.wrong_password));
                 } else {
+                    currentCategory = category;
                     viewModel.loadSeries(category.getId());
                 }
                 // The dialog closes after a wrong or right entry alike, so a retry means selecting
@@ -375,6 +378,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
             }
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SeriesCategory shown = currentCategory;
                 currentCategory = categoryAdapter.getCategory(position);
                 // The FAVORITE check comes before the lock check, so favorites never ask for a
                 // password.
@@ -382,9 +386,12 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
                     viewModel.loadFavorites();
                 } else if (isCategoryLocked(currentCategory.getId())) {
                     showPasswordPrompt(currentCategory);
+                    // The locked category becomes current only once its password is right.
+                    currentCategory = shown;
                 } else {
                     viewModel.loadSeries(currentCategory.getId());
                 }
+                viewModel.getSeriesList().removeObservers(SeriesActivity.this);
                 viewModel.getSeriesList().observe(SeriesActivity.this,seriesList -> refreshSeries(seriesList));
             }
         });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
@@ -18,11 +19,14 @@ import android.widget.TextView;
 
 import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.home.HomeActivity;
+import com.ixbeza.SnapV7.activity.SplashIXBEZA;
+import com.ixbeza.SnapV7.itam.CustomSpinner;
 import com.ixbeza.SnapV7.itam.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +102,14 @@ public class IntroActivityTest {
     }
 
     @Test
+    public void anEmptyServerListShowsOnlyTheSelectServerRow() {
+        SplashIXBEZA._JKHnmHJGFmfd = "[]";
+        Spinner servers = new CustomSpinner(RuntimeEnvironment.getApplication());
+        assertEquals(1, servers.getCount());
+        assertEquals("Select server", servers.getItemAtPosition(0));
+    }
+
+    @Test
     public void emptyFieldShowsInvalidToastAndShowPasswordToggles() {
         IntroActivity intro = open();
         ((CheckBox) intro.findViewById(R.id.cb_show_password)).setChecked(true);
@@ -122,6 +134,10 @@ public class IntroActivityTest {
 
             DownloadManager downloads = (DownloadManager) intro.getSystemService(Context.DOWNLOAD_SERVICE);
             assertEquals(1, shadowOf(downloads).getRequestCount());
+            // the completion lets the screen go: no receiver is left for later downloads
+            Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            for (BroadcastReceiver receiver : shadowOf(intro.getApplication()).getReceiversForIntent(done)) receiver.onReceive(intro, done);
+            assertTrue(shadowOf(intro.getApplication()).getReceiversForIntent(done).isEmpty());
         } finally {
             System.clearProperty("remote_config.update_url");
             System.clearProperty("remote_config.version_code");

@@ -26,7 +26,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import app.intents.LockMode;
 import data.DataManager;
@@ -159,6 +164,12 @@ public class LiveActivityTest {
         LiveChannelViewModel viewModel = viewModel();
         viewModel.loadCategory("1");
         assertEquals("News One", shown(viewModel));
+        // a result that arrives after another category was chosen is cached under its own id
+        viewModel.loadCategory("2");
+        viewModel.loadCategory("1");
+        flush();
+        viewModel.loadCategory("1");
+        assertEquals("News One", shown(viewModel));
 
         data.savePackages(Arrays.asList(item("1002", "1", "News Two")));
         viewModel.search("Two");
@@ -173,9 +184,14 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void aNewFlagsRecordGetsOnlyItsModeAndAnExistingOneKeepsTheOtherFlag() {
+    public void aNewFlagsRecordGetsOnlyItsModeAndAnExistingOneKeepsTheOtherFlag() throws Exception {
+        data.savePackages(Arrays.asList(item("1001", "1", "News One")));
         LiveChannelViewModel viewModel = viewModel();
+        viewModel.loadFavorites();
+        assertEquals("", shown(viewModel));
         viewModel.toggleFlag(LockMode.FAVORITE, true, "1001", LiveActivity.CHANNEL_TYPE);
+        viewModel.loadFavorites();
+        assertEquals("News One", shown(viewModel));
         ChannelFlags flags = data.getChannelFlags("1001", LiveActivity.CHANNEL_TYPE).blockingGet();
         assertTrue(flags.isFavorite());
         assertFalse(flags.isLocked());
@@ -185,5 +201,16 @@ public class LiveActivityTest {
         flags = data.getChannelFlags("1001", LiveActivity.CHANNEL_TYPE).blockingGet();
         assertTrue(flags.isFavorite());
         assertTrue(flags.isLocked());
+    }
+
+    @Test
+    public void theEpgWindowStartIsWrittenInTheAccountsTimeZone() {
+        app.getSharedPreferences("snap_pref", 0).edit().putString("PREF_KEY_TIMEZONE", "Pacific/Kiritimati").commit();
+        SimpleDateFormat start = new SimpleDateFormat("yyyy-MM-dd:kk-mm", Locale.ENGLISH);
+        start.setTimeZone(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        String before = start.format(new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(20)));
+        String url = viewModel().buildEpgUrl("1001", "ts");
+        String after = start.format(new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(20)));
+        assertTrue(url, url.endsWith("/1200/" + before + "/1001.ts") || url.endsWith("/1200/" + after + "/1001.ts"));
     }
 }

@@ -56,6 +56,11 @@ public class CategoryLockTest {
         list.performItemClick(null, 3, 0);
         Screens.enter(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), R.id.enter_password, "54321");
         assertEquals(screen.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
+        // clearing a search then shows the category still chosen (Action), not the locked one
+        screen.binding.searchView.setQuery("fox", false);
+        App.await(() -> grid.getAdapter().getItemCount() == 1);
+        screen.binding.searchView.setQuery("", false);
+        App.await(() -> grid.getAdapter().getItemCount() == 2);
         list.performItemClick(null, 3, 0);
         Screens.enter(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), R.id.enter_password, "12345");
         App.await(() -> grid.getAdapter().getItemCount() == 1);

@@ -17,10 +17,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import data.DataManager;
+import e6.ChannelFlags;
 import model.Series;
 import testsupport.App;
 
@@ -62,5 +65,31 @@ public class SeriesActivityTest {
 
         // the long-press menu's lock entry asks for a new password while none is set
         assertNotNull(Screens.longPress(list, 1, 0).findViewById(R.id.save_password));
+    }
+
+    @Test
+    public void clearingTheSearchShowsTheCategoryStillChosenNotALockedOneOrFavoritesById() throws Exception {
+        DataManager data = Screens.login("demo123");
+        data.setParentalPassword("12345");
+        data.insertChannelFlags(new ChannelFlags("50", 0, false, true, 4));
+        data.insertSeries("202", new JSONObject().put("title", "Forest Friends"));
+        data.updateFavorite("series_table", "202", 1);
+        SeriesActivity screen = open("series_cat");
+        ListView list = screen.binding.categoryListView;
+        RecyclerView grid = screen.binding.seriesRecyclerView;
+
+        list.performItemClick(null, 2, 0);
+        Screens.enter(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(), R.id.enter_password, "54321");
+        screen.binding.searchView.setQuery("forest", false);
+        App.await(() -> titles(grid).equals(Arrays.asList("Forest Friends")));
+        screen.binding.searchView.setQuery("", false);
+        App.await(() -> titles(grid).equals(Arrays.asList("City Detectives")));
+
+        list.performItemClick(null, 0, 0);
+        App.await(() -> titles(grid).equals(Arrays.asList("Forest Friends")));
+        screen.binding.searchView.setQuery("detect", false);
+        App.await(() -> titles(grid).equals(Arrays.asList("City Detectives")));
+        screen.binding.searchView.setQuery("", false);
+        App.await(() -> titles(grid).equals(Arrays.asList("Forest Friends")));
     }
 }
