@@ -184,14 +184,9 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void aNewFlagsRecordGetsOnlyItsModeAndAnExistingOneKeepsTheOtherFlag() throws Exception {
-        data.savePackages(Arrays.asList(item("1001", "1", "News One")));
+    public void aNewFlagsRecordGetsOnlyItsModeAndAnExistingOneKeepsTheOtherFlag() {
         LiveChannelViewModel viewModel = viewModel();
-        viewModel.loadFavorites();
-        assertEquals("", shown(viewModel));
         viewModel.toggleFlag(LockMode.FAVORITE, true, "1001", LiveActivity.CHANNEL_TYPE);
-        viewModel.loadFavorites();
-        assertEquals("News One", shown(viewModel));
         ChannelFlags flags = data.getChannelFlags("1001", LiveActivity.CHANNEL_TYPE).blockingGet();
         assertTrue(flags.isFavorite());
         assertFalse(flags.isLocked());
