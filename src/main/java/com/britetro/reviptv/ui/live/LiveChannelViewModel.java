@@ -38,9 +38,6 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
     private final MutableLiveData<List<ChannelItem>> seriesLiveData = new MutableLiveData<>();
     private final MutableLiveData<LoginResponse> loginLiveData = new MutableLiveData<>();
 
-    /** The id that the latest loadCategory call asked for. */
-    private String currentCategory = "";
-
     // Static caches that outlive a single view model instance.
     private static List<Channel> cachedChannels = null;
     /**
@@ -290,12 +287,9 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
     }
 
     /**
-     * currentCategory is set before the cache check, so even a cache hit updates it. categoryId
-     * must not be null, and "-1" returns the cached favorites.
+     * categoryId must not be null, and "-1" returns the cached favorites.
      */
     public void loadCategory(String categoryId) {
-        currentCategory = categoryId;
-
         // Return cached category channels if already loaded this session
         if (categoryId.equals(cachedCategory) && cachedSeries != null) {
             seriesLiveData.postValue(cachedSeries);
