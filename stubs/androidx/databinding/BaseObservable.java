@@ -1,6 +1,5 @@
 /*
  * STAND-IN for androidx.databinding.BaseObservable (databinding-runtime, which no registry serves).
- * p(fieldId) is notifyPropertyChanged under the name the app's binding classes call.
  */
 package androidx.databinding;
 
@@ -21,10 +20,10 @@ public class BaseObservable implements Observable {
     }
 
     public void notifyChange() {
-        p(0);
+        notifyPropertyChanged(0);
     }
 
-    public void p(int fieldId) {
+    public void notifyPropertyChanged(int fieldId) {
         List<OnPropertyChangedCallback> copy;
         synchronized (this) {
             copy = new ArrayList<>(callbacks);

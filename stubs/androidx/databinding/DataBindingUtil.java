@@ -1,7 +1,7 @@
 /*
  * STAND-IN for androidx.databinding.DataBindingUtil (databinding-runtime, not served). Without the
  * generated mapper, a layout names its binding class in its root view's android:tag; that class has
- * a public (f_2, View) constructor.
+ * a public (DataBindingComponent, View) constructor.
  */
 package androidx.databinding;
 
@@ -27,7 +27,7 @@ public final class DataBindingUtil {
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(View root) {
         try {
-            return (T) Class.forName((String) root.getTag()).getConstructor(f_2.class, View.class).newInstance(null, root);
+            return (T) Class.forName((String) root.getTag()).getConstructor(DataBindingComponent.class, View.class).newInstance(null, root);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no binding class for layout root tag " + root.getTag(), e);
         }

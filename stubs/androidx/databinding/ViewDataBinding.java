@@ -1,9 +1,7 @@
 /*
  * STAND-IN for androidx.databinding.ViewDataBinding (databinding-runtime, which no registry serves),
- * with the obfuscated member names the app's binding classes call:
- * G mapBindings, O setRootTag, H onFieldChange, D hasPendingBindings, P setVariable, L requestRebind,
- * x executeBindings, R updateRegistration (p notifyPropertyChanged is in BaseObservable).
- * A binding without expressions only reads its views in its (f_2, View) constructor.
+ * with the members the app's binding classes call.
+ * A binding without expressions only reads its views in its (DataBindingComponent, View) constructor.
  */
 package androidx.databinding;
 
@@ -16,7 +14,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final View root;
     private final Observable[] registered;
 
-    protected ViewDataBinding(f_2 bindingComponent, View root, int localFieldCount) {
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         this.root = root;
         this.registered = new Observable[localFieldCount];
     }
@@ -26,7 +24,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /** Slot 0 is the root; a view tagged "binding_N" goes to slot N, a view with an id in viewsWithIds to its slot. */
-    protected static Object[] G(f_2 bindingComponent, View root, int numBindings, Object includes, SparseIntArray viewsWithIds) {
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings, Object includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         map(root, bindings, viewsWithIds, true);
         return bindings;
@@ -49,40 +47,40 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    protected void O(View root) {
+    protected void setRootTag(View root) {
     }
 
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public boolean D() {
+    public boolean hasPendingBindings() {
         return false;
     }
 
-    public boolean P(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    protected void x() {
+    protected void executeBindings() {
     }
 
-    protected void L() {
-        if (Looper.myLooper() == Looper.getMainLooper()) x();
-        else root.post(this::x);
+    protected void requestRebind() {
+        if (Looper.myLooper() == Looper.getMainLooper()) executeBindings();
+        else root.post(this::executeBindings);
     }
 
     public void executePendingBindings() {
-        x();
+        executeBindings();
     }
 
-    protected boolean R(final int localFieldId, Observable observable) {
+    protected boolean updateRegistration(final int localFieldId, Observable observable) {
         if (registered[localFieldId] == observable) return false;
         if (observable != null) {
             observable.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable sender, int fieldId) {
-                    if (registered[localFieldId] == sender && H(localFieldId, sender, fieldId)) L();
+                    if (registered[localFieldId] == sender && onFieldChange(localFieldId, sender, fieldId)) requestRebind();
                 }
             });
         }

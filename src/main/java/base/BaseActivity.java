@@ -26,7 +26,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, V extends BaseView
         super.onCreate(savedInstanceState);
         viewDataBinding = DataBindingUtil.setContentView(this, getLayoutId());
         viewModel = createViewModel();
-        viewDataBinding.P(getViewModelVariableId(), viewModel);
+        viewDataBinding.setVariable(getViewModelVariableId(), viewModel);
         viewDataBinding.executePendingBindings();
     }
 

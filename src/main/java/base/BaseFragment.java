@@ -44,7 +44,7 @@ public abstract class BaseFragment<B extends ViewDataBinding, V extends BaseView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewDataBinding.P(getViewModelVariableId(), viewModel);
+        viewDataBinding.setVariable(getViewModelVariableId(), viewModel);
         viewDataBinding.executePendingBindings();
     }
 

@@ -1,6 +1,6 @@
 package base;
 
-import androidx.databinding.i_2;
+import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.ViewModel;
 
 import data.DataManager;
@@ -12,8 +12,8 @@ public abstract class BaseViewModel<N> extends ViewModel {
     private final DataManager dataManager;
     private final SchedulerProvider schedulerProvider;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
-    private final i_2 isLoading = new i_2();
-    private final i_2 stateVisible = new i_2();
+    private final ObservableBoolean isLoading = new ObservableBoolean();
+    private final ObservableBoolean stateVisible = new ObservableBoolean();
     private N navigator;
 
     public BaseViewModel(DataManager dataManager, SchedulerProvider schedulerProvider) {
@@ -51,7 +51,7 @@ public abstract class BaseViewModel<N> extends ViewModel {
         this.navigator = navigator;
     }
 
-    public i_2 getIsLoading() {
+    public ObservableBoolean getIsLoading() {
         return isLoading;
     }
 
@@ -59,7 +59,7 @@ public abstract class BaseViewModel<N> extends ViewModel {
         isLoading.set(loading);
     }
 
-    public i_2 getStateVisible() {
+    public ObservableBoolean getStateVisible() {
         return stateVisible;
     }
 }

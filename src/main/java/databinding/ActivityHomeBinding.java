@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.reviptv.R;
@@ -16,7 +16,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
     public final RecyclerView rvSeries;
     public final TextView tvExpireDate;
 
-    public ActivityHomeBinding(f_2 bindingComponent, View root) {
+    public ActivityHomeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         rvMovies = root.findViewById(R.id.rv_movies);
         rvSeries = root.findViewById(R.id.rv_series);
@@ -24,7 +24,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean P(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         HomeViewModel viewModel = (HomeViewModel) variable;
         View root = getRoot();
         root.findViewById(R.id.btn_live).setOnClickListener(v -> viewModel.openLive());

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.intro.IntroViewModel;
@@ -23,7 +23,7 @@ public class ActivityIntroBinding extends ViewDataBinding {
     private final View progress;
     private IntroViewModel viewModel;
 
-    public ActivityIntroBinding(f_2 bindingComponent, View root) {
+    public ActivityIntroBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         cbShowPassword = root.findViewById(R.id.cb_show_password);
         cbActiveCode = root.findViewById(R.id.cb_active_code);
@@ -36,21 +36,21 @@ public class ActivityIntroBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean P(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         viewModel = (IntroViewModel) variable;
         btnLogin.setOnClickListener(v -> viewModel.onLoginClick());
-        R(0, viewModel.getIsLoading());
+        updateRegistration(0, viewModel.getIsLoading());
         return true;
     }
 
     /** The progress bar follows the view model's loading state. */
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return true;
     }
 
     @Override
-    protected void x() {
-        progress.setVisibility(viewModel != null && viewModel.getIsLoading().q() ? View.VISIBLE : View.GONE);
+    protected void executeBindings() {
+        progress.setVisibility(viewModel != null && viewModel.getIsLoading().get() ? View.VISIBLE : View.GONE);
     }
 }

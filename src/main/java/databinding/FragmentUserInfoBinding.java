@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.britetro.reviptv.R;
 
@@ -15,7 +15,7 @@ public class FragmentUserInfoBinding extends ViewDataBinding {
     public final TextView statusText;
     public final TextView versionText;
 
-    public FragmentUserInfoBinding(f_2 bindingComponent, View root) {
+    public FragmentUserInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         userNameText = root.findViewById(R.id.user_name_text);
         expiryText = root.findViewById(R.id.expiry_text);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.live.LiveChannelViewModel;
@@ -20,7 +20,7 @@ public class LiveBinding extends ViewDataBinding {
     private final View menuButton;
     private final View searchButton;
 
-    public LiveBinding(f_2 bindingComponent, View root) {
+    public LiveBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         categoriesList = root.findViewById(R.id.categories_list);
         channelsList = root.findViewById(R.id.channels_list);
@@ -31,7 +31,7 @@ public class LiveBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean P(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (variableId != 1) return false;
         LiveChannelViewModel viewModel = (LiveChannelViewModel) variable;
         menuButton.setOnClickListener(v -> viewModel.openMenu());

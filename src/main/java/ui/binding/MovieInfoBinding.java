@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.movie_info.MovieInfoActivity;
@@ -31,7 +31,7 @@ public class MovieInfoBinding extends ViewDataBinding {
     public final Button trailerButton;
     private MovieInfoViewModel viewModel;
 
-    public MovieInfoBinding(f_2 bindingComponent, View root) {
+    public MovieInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         ivPoster = root.findViewById(R.id.iv_poster);
         tvTitle = root.findViewById(R.id.tv_title);
@@ -44,23 +44,23 @@ public class MovieInfoBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean P(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (variableId != 1) return false;
         viewModel = (MovieInfoViewModel) variable;
         playButton.setOnClickListener(v -> viewModel.onPlayClick());
         favoriteButton.setOnClickListener(v -> viewModel.onFavoriteClick());
         trailerButton.setOnClickListener(v -> viewModel.onTrailerClick());
-        R(0, viewModel.getMovieInfo());
+        updateRegistration(0, viewModel.getMovieInfo());
         return true;
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return localFieldId == 0;
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         Programme movie = viewModel == null ? null : viewModel.getMovieInfo().get();
         if (movie == null) return;
         tvTitle.setText(movie.getName());

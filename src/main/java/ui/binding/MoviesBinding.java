@@ -25,7 +25,7 @@ public abstract class MoviesBinding extends ViewDataBinding {
 
     protected MoviesViewModel viewModel;
 
-    protected MoviesBinding(androidx.databinding.f_2 bindingComponent, View root, int localFieldCount,
+    protected MoviesBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
             ImageView backgroundImage, Button retryButton, ConstraintLayout contentLayout, FrameLayout frameLayout,
             RecyclerView moviesRecycler, ListView categoriesList, SearchView searchView) {
         super(bindingComponent, root, localFieldCount);

@@ -25,7 +25,7 @@ public abstract class SeriesBinding extends ViewDataBinding {
 
     protected SeriesViewModel viewModel;
 
-    protected SeriesBinding(androidx.databinding.f_2 bindingComponent, View root, int localFieldCount,
+    protected SeriesBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
             ImageView backgroundImage, Button retryButton, ConstraintLayout contentLayout, FrameLayout frameLayout,
             ListView categoryListView, RecyclerView seriesRecyclerView, SearchView searchView) {
         super(bindingComponent, root, localFieldCount);

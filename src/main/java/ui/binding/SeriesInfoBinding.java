@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.series_info.SeriesInfoActivity;
@@ -32,7 +32,7 @@ public class SeriesInfoBinding extends ViewDataBinding {
     public final ListView episodesList;
     private SeriesInfoViewModel viewModel;
 
-    public SeriesInfoBinding(f_2 bindingComponent, View root) {
+    public SeriesInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         ivPoster = root.findViewById(R.id.iv_poster);
         tvTitle = root.findViewById(R.id.tv_title);
@@ -46,22 +46,22 @@ public class SeriesInfoBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean P(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (variableId != 1) return false;
         viewModel = (SeriesInfoViewModel) variable;
         favoriteText.setOnClickListener(v -> viewModel.onFavoriteClick());
         trailerButton.setOnClickListener(v -> viewModel.onTrailerClick());
-        R(0, viewModel.getSeriesInfo());
+        updateRegistration(0, viewModel.getSeriesInfo());
         return true;
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return localFieldId == 0;
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         AccountInfo series = viewModel == null ? null : viewModel.getSeriesInfo().get();
         if (series == null) return;
         AccountInfo.Info info = series.getInfo();

@@ -44,11 +44,11 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
      */
     private long dirtyFlags = -1L;
 
-    public SeriesPackagesBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public SeriesPackagesBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 9 is the slot count, indices 0 to 8.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 9, null, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, VIEW_IDS));
     }
-    private SeriesPackagesBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private SeriesPackagesBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass takes the list before the recycler, unlike the movies binding. The slots
         // are still 1 recycler, 2 content, 3 retry, 4 state, 7 list.
         super(bindingComponent, root, 1
@@ -68,7 +68,7 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
         this.stateLayout.setTag(null);
         this.seriesRecyclerView.setTag(null);
 
-        O(root);
+        setRootTag(root);
         // Id 1 comes back as sourceId in onClick.
         this.clickListener = new ClickCallback(this, 1);
 
@@ -81,13 +81,13 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
 
 
     /**
-     * Local field 0 is the state observable registered in x. Other ids report no change.
+     * Local field 0 is the state observable registered in executeBindings. Other ids report no change.
      */
     @Override
-    protected boolean H(int localFieldId, Object _valueObject, int changeId) {
+    protected boolean onFieldChange(int localFieldId, Object _valueObject, int changeId) {
         switch (localFieldId) {
             case 0: {
-                return onObservableChanged((androidx.databinding.i_2) _valueObject, changeId);
+                return onObservableChanged((androidx.databinding.ObservableBoolean) _valueObject, changeId);
             }
         }
         return false;
@@ -95,7 +95,7 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
     /**
      * Only change id 0 sets bit 0x1. Any other change id returns false.
      */
-    private boolean onObservableChanged(androidx.databinding.i_2 obj, int changeId) {
+    private boolean onObservableChanged(androidx.databinding.ObservableBoolean obj, int changeId) {
         switch (changeId) {
             case 0: {
                 synchronized(this) {
@@ -107,7 +107,7 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
         return false;
     }
     @Override
-    public boolean D() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -116,7 +116,7 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
         }
     }
     @Override
-    public boolean P(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Id 1 is the view model. Any other id is rejected with false.
         if (1 == variableId) {
@@ -133,7 +133,7 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
                 // is redone.
                 dirtyFlags = 0x4L;
         }
-        L();
+        requestRebind();
     }
 
 
@@ -142,12 +142,12 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        p(1);
-        super.L();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshot and clear under the lock, so changes made during this pass set fresh bits
@@ -155,7 +155,7 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        androidx.databinding.i_2 stateObservable = null;
+        androidx.databinding.ObservableBoolean stateObservable = null;
         int contentVisibility = 0;
         BaseViewModel viewModel = this.viewModel;
         int recyclerViewVisibility = 0;
@@ -168,13 +168,13 @@ public class SeriesPackagesBinding extends SeriesBinding implements ClickCallbac
                 if (viewModel != null) {
                     stateObservable = viewModel.getStateVisible();
                 }
-            R(0, stateObservable);
+            updateRegistration(0, stateObservable);
 
 
             // With no view model or no observable, stateVisible stays false, so the content shows
             // and the state layout is gone.
             if (stateObservable != null) {
-                stateVisible = stateObservable.q();
+                stateVisible = stateObservable.get();
             }
 
             if((dirtyFlags & 0x7L) != 0) {

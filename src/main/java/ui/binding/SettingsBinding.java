@@ -3,7 +3,7 @@ package ui.binding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.britetro.reviptv.R;
 import com.google.android.material.navigation.NavigationView;
@@ -12,7 +12,7 @@ import com.google.android.material.navigation.NavigationView;
 public class SettingsBinding extends ViewDataBinding {
     public final NavigationView navigationView;
 
-    public SettingsBinding(f_2 bindingComponent, View root) {
+    public SettingsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         navigationView = root.findViewById(R.id.navigation_view);
     }

@@ -3,7 +3,7 @@ package ui.binding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.reviptv.R;
@@ -12,7 +12,7 @@ import com.britetro.reviptv.R;
 public class TrendsBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
-    public TrendsBinding(f_2 bindingComponent, View root) {
+    public TrendsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         recyclerView = root.findViewById(R.id.recycler_view);
     }

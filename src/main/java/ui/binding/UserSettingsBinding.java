@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.usersettings.UserSettingsViewModel;
 
@@ -21,7 +21,7 @@ public class UserSettingsBinding extends ViewDataBinding {
     public final View saveButton;
     public final View resetButton;
 
-    public UserSettingsBinding(f_2 bindingComponent, View root) {
+    public UserSettingsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         optionSwitch = root.findViewById(R.id.option_switch);
         oldPassword = root.findViewById(R.id.old_password);
@@ -33,7 +33,7 @@ public class UserSettingsBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean P(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (variableId != 1) return false;
         UserSettingsViewModel viewModel = (UserSettingsViewModel) variable;
         saveButton.setOnClickListener(v -> viewModel.onSaveClick());

@@ -1,13 +1,10 @@
-/*
- * STAND-IN for the app's obfuscated name of androidx.databinding.ObservableBoolean
- * (databinding-runtime, not served): q() is get().
- */
+/* STAND-IN for androidx.databinding.ObservableBoolean (databinding-runtime, not served). */
 package androidx.databinding;
 
-public class i_2 extends BaseObservable {
+public class ObservableBoolean extends BaseObservable {
     private boolean value;
 
-    public boolean q() {
+    public boolean get() {
         return value;
     }
 
