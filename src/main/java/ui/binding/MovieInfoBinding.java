@@ -13,7 +13,7 @@ import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.movie_info.MovieInfoActivity;
 import com.britetro.reviptv.ui.movie_info.MovieInfoViewModel;
 
-import m6.ImageLoader;
+import com.bumptech.glide.Glide;
 import model.Programme;
 
 /**
@@ -67,7 +67,7 @@ public class MovieInfoBinding extends ViewDataBinding {
         tvDetails.setText(movie.getYear() + "  " + movie.getGenre() + "  " + movie.getDuration() + "  " + movie.getRating());
         tvPlot.setText(movie.getPlot());
         tvCast.setText(castAndDirector(getRoot().getContext(), movie.getCast(), movie.getDirector()));
-        ImageLoader.with(getRoot().getContext()).load(movie.getStreamIcon()).into(ivPoster);
+        Glide.with(getRoot().getContext()).load(movie.getStreamIcon()).into(ivPoster);
         MovieInfoActivity.bindMovieInfo((MovieInfoActivity) getRoot().getContext(), movie);
     }
 

@@ -13,7 +13,7 @@ import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.series_info.SeriesInfoActivity;
 import com.britetro.reviptv.ui.series_info.SeriesInfoViewModel;
 
-import m6.ImageLoader;
+import com.bumptech.glide.Glide;
 import response.AccountInfo;
 
 /**
@@ -69,7 +69,7 @@ public class SeriesInfoBinding extends ViewDataBinding {
         tvDetails.setText(info.getGenre() + "  " + info.getRating());
         tvPlot.setText(info.getPlot());
         tvCast.setText(MovieInfoBinding.castAndDirector(getRoot().getContext(), info.getCast(), info.getDirector()));
-        ImageLoader.with(getRoot().getContext()).load(info.getIcon()).into(ivPoster);
+        Glide.with(getRoot().getContext()).load(info.getIcon()).into(ivPoster);
         SeriesInfoActivity.setSeriesInfo((SeriesInfoActivity) getRoot().getContext(), series);
     }
 }

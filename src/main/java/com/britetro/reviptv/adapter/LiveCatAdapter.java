@@ -21,7 +21,7 @@ import model.Channel;
 import java.util.List;
 import java.util.Locale;
 
-import m6.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for live categories. Each row shows a two-digit number taken from its position, the
@@ -119,7 +119,7 @@ public class LiveCatAdapter extends BaseAdapter {
                     .error(R.drawable.app_logo)
                     .priority(Priority.HIGH);
 
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(channel.getImageUrl())
                     .apply(requestOptions)
                     .into(viewHolder.channelImage);

@@ -14,7 +14,7 @@ import com.britetro.reviptv.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import m6.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /** Poster grid or row (MovieAdapter, SeriesAdapter); a click reports the poster cell and its position. */
 public abstract class PosterAdapter<I> extends RecyclerView.Adapter<PosterAdapter.ViewHolder> {
@@ -52,7 +52,7 @@ public abstract class PosterAdapter<I> extends RecyclerView.Adapter<PosterAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         I item = items.get(position);
         holder.title.setText(title(item));
-        ImageLoader.with(context).load(icon(item)).placeholder(R.drawable.app_logo).into(holder.poster);
+        Glide.with(context).load(icon(item)).placeholder(R.drawable.app_logo).into(holder.poster);
         holder.itemView.setOnClickListener(v -> onClick(v, holder.getAdapterPosition()));
     }
 

@@ -19,7 +19,7 @@ import entity.SeriesCategory;
 import java.util.List;
 import java.util.Locale;
 
-import m6.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -110,7 +110,7 @@ public class SeriesCatAdapter extends BaseAdapter {
                     .centerCrop()
                     .placeholder(R.drawable.app_logo)
                     .error(R.drawable.app_logo);
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(category.getImageUrl())
                     .apply(requestOptions)
                     .into(viewHolder.catImage);

@@ -19,7 +19,7 @@ import e6.VodCategory;
 import java.util.List;
 import java.util.Locale;
 
-import m6.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -109,7 +109,7 @@ public class VodCatAdapter extends BaseAdapter {
                     .placeholder(R.drawable.app_logo)
                     .error(R.drawable.app_logo);
 
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(category.getImageUrl())
                     .apply(requestOptions)
                     .into(viewHolder.catImage);

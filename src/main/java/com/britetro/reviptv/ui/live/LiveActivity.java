@@ -32,7 +32,7 @@ import base.BaseActivity;
 import di.ViewModelFactory;
 import e6.ChannelItem;
 import g6.LoginResponse;
-import m6.ImageLoader;
+import com.bumptech.glide.Glide;
 import model.Channel;
 import ui.binding.LiveBinding;
 
@@ -303,7 +303,7 @@ public class LiveActivity extends BaseActivity<LiveBinding, LiveChannelViewModel
             view.findViewById(R.id.channel_fav).setVisibility(item.isFavorite() ? View.VISIBLE : View.GONE);
             view.findViewById(R.id.channel_archive).setVisibility(item.getTvArchive() == 1 ? View.VISIBLE : View.GONE);
             view.findViewById(R.id.channel_lock).setVisibility(View.GONE);
-            ImageLoader.with(LiveActivity.this).load(item.getStreamIcon()).into((ImageView) view.findViewById(R.id.channel_image));
+            Glide.with(LiveActivity.this).load(item.getStreamIcon()).into((ImageView) view.findViewById(R.id.channel_image));
             return view;
         }
     }
