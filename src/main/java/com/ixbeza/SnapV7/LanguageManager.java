@@ -1,19 +1,22 @@
 /*
  * Keeps the user's UI language code in the "ixbeza_language" preferences and applies it to a
  * Context's resources. show opens a single-choice dialog whose row indexes are turned into codes
- * by LanguageManager$1, which saves the choice and either recreates the activity or shows a
+ * by ChoiceListener, which saves the choice and either recreates the activity or shows a
  * restart prompt. apply only affects resources looked up after it runs. The row order in show, the
- * checked mapping and the switch in LanguageManager$1 must stay aligned.
+ * checked mapping and the switch in ChoiceListener must stay aligned.
  */
 package com.ixbeza.SnapV7;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.Window;
 import android.widget.Toast;
+
+import com.britetro.reviptv.ui.intro.IntroActivity;
 
 import java.util.Locale;
 
@@ -79,7 +82,7 @@ public final class LanguageManager {
         // on screen.
         Window window = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK)
             .setTitle("Language")
-            .setSingleChoiceItems(languages, checked, new LanguageManager$1(activity))
+            .setSingleChoiceItems(languages, checked, new ChoiceListener(activity))
             .show()
             .getWindow();
         if (window != null) {
@@ -118,5 +121,73 @@ public final class LanguageManager {
             activity.getPackageName()
         );
         Toast.makeText(activity, activity.getString(resource), Toast.LENGTH_LONG).show();
+    }
+
+    /*
+     * Click handler for the language dialog. It maps the chosen row to a language code and saves it.
+     * On IntroActivity it applies the code and recreates the activity at once; anywhere else it
+     * dismisses the dialog and shows the restart prompt.
+     */
+    static final class ChoiceListener implements DialogInterface.OnClickListener {
+        final Activity activity;
+
+        ChoiceListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            String str;
+            // Indexes outside 0 to 9 fall to the default "en"; for example which = 3 gives "fr".
+            switch (which) {
+                default:
+                    str = "en";
+                    break;
+                case 9:
+                    str = "tr";
+                    break;
+                case 8:
+                    str = "ru";
+                    break;
+                case 7:
+                    str = "pt";
+                    break;
+                case 6:
+                    str = "bn";
+                    break;
+                case 5:
+                    str = "hi";
+                    break;
+                case 4:
+                    str = "es";
+                    break;
+                case 3:
+                    str = "fr";
+                    break;
+                case 2:
+                    str = "de";
+                    break;
+                case 1:
+                    str = "ar";
+                    break;
+                case 0:
+                    str = "en";
+                    break;
+            }
+            // The code is saved first, so both branches below persist the choice even when it only
+            // takes effect later.
+            LanguageManager.save(this.activity, str);
+            if (this.activity instanceof IntroActivity) {
+                // apply runs before recreate so the new activity instance inflates with the
+                // updated locale and layout direction.
+                LanguageManager.apply(this.activity);
+                dialog.dismiss();
+                this.activity.recreate();
+                return;
+            }
+        // Outside IntroActivity the running screens keep their current language until the app
+        // restarts.
+        dialog.dismiss();
+        LanguageManager.showRestartPrompt(this.activity);
+    }
     }
 }

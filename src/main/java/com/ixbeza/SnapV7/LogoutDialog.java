@@ -50,9 +50,9 @@ public final class LogoutDialog {
         }
         // The layout must carry both tags; if one is missing, findViewWithTag returns null and
         // this line throws.
-        view.findViewWithTag("logout_cancel").setOnClickListener(new LogoutDialog$Cancel(dialog));
+        view.findViewWithTag("logout_cancel").setOnClickListener(new Cancel(dialog));
         View confirm = view.findViewWithTag("logout_confirm");
-        confirm.setOnClickListener(new LogoutDialog$Confirm(activity, dialog));
+        confirm.setOnClickListener(new Confirm(activity, dialog));
         // Initial focus goes to the confirm view, so a select or enter key press confirms the
         // logout.
         confirm.requestFocus();
@@ -154,5 +154,43 @@ public final class LogoutDialog {
             }
         }
         file.delete();
+    }
+
+    /*
+     * Click listener for the logout dialog's cancel view; it only dismisses the dialog and leaves all
+     * account data untouched.
+     */
+    static final class Cancel implements View.OnClickListener {
+        private final AlertDialog dialog;
+
+        Cancel(AlertDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
+        }
+    }
+
+    /*
+     * Click listener for the logout dialog's confirm view. It dismisses the dialog first and then runs
+     * LogoutDialog.logout, which clears stored data, finishes the task's activities and restarts at
+     * IntroActivity.
+     */
+    static final class Confirm implements View.OnClickListener {
+        private final Activity activity;
+        private final AlertDialog dialog;
+
+        Confirm(Activity activity, AlertDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
+            LogoutDialog.logout(activity);
+        }
     }
 }
