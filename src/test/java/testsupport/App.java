@@ -26,7 +26,7 @@ public final class App {
         Panel.start();
         // a new process: no panel URL or server list kept from an earlier test in this JVM
         mURL.mUrl = VmppStringDecryptor.decryptUrl();
-        SplashIXBEZA._JKHnmHJGFmfd = null;
+        SplashIXBEZA.serverListJson = null;
         Activity activity = Robolectric.buildActivity(FirebaseBootstrapActivity.class).setup().get();
         for (Intent next; (activity instanceof FirebaseBootstrapActivity || activity instanceof SplashIXBEZA)
                 && (next = awaitNext()) != null; ) {

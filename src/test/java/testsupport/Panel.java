@@ -46,7 +46,7 @@ public final class Panel {
      */
     public static void pickServer(Context context) {
         try (InputStream in = new URL(start()).openStream()) {
-            SplashIXBEZA._JKHnmHJGFmfd = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            SplashIXBEZA.serverListJson = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

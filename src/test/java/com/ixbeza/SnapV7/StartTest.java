@@ -30,7 +30,7 @@ public class StartTest {
         System.out.println(App.describe(screen));
 
         assertEquals(Panel.start(), mURL.mUrl);
-        assertTrue(SplashIXBEZA._JKHnmHJGFmfd.contains(Panel.start().replaceAll("/$", "")));
+        assertTrue(SplashIXBEZA.serverListJson.contains(Panel.start().replaceAll("/$", "")));
         assertTrue(screen instanceof IntroActivity);
     }
 }

@@ -23,7 +23,7 @@ import okhttp3.Response;
  */
 public class SplashIXBEZA extends Activity {
     /** The server list read by CustomSpinner: a JSON array of servers, shown after its "Select server" row. */
-    public static String _JKHnmHJGFmfd;
+    public static String serverListJson;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class SplashIXBEZA extends Activity {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                _JKHnmHJGFmfd = body;
+                serverListJson = body;
                 runOnUiThread(() -> {
                     if (isFinishing()) return;
                     startActivity(new Intent(SplashIXBEZA.this, IntroActivity.class));

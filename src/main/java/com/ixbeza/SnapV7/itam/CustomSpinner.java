@@ -39,10 +39,8 @@ public class CustomSpinner extends Spinner {
     }
 
     private void init() {
-        // DNS
-        String DNS_server_json = SplashIXBEZA._JKHnmHJGFmfd;
         try {
-            jsonArray = new JSONArray(DNS_server_json);
+            jsonArray = new JSONArray(SplashIXBEZA.serverListJson);
             // Create a String array from the server names
             String[] spinnerItems = new String[jsonArray.length() + 1];
             spinnerItems[0] = "Select server";

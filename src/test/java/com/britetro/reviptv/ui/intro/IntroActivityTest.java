@@ -103,7 +103,7 @@ public class IntroActivityTest {
 
     @Test
     public void anEmptyServerListShowsOnlyTheSelectServerRow() {
-        SplashIXBEZA._JKHnmHJGFmfd = "[]";
+        SplashIXBEZA.serverListJson = "[]";
         Spinner servers = new CustomSpinner(RuntimeEnvironment.getApplication());
         assertEquals(1, servers.getCount());
         assertEquals("Select server", servers.getItemAtPosition(0));
