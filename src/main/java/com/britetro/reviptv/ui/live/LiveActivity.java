@@ -106,8 +106,8 @@ public class LiveActivity extends BaseActivity<LiveBinding, LiveChannelViewModel
         });
 
         viewModel.getChannels().observe(this, this::showCategories);
-        viewModel.getSeries().observe(this, channelAdapter::setItems);
-        viewModel.getLogin().observe(this, this::showEpg);
+        viewModel.getChannelItems().observe(this, channelAdapter::setItems);
+        viewModel.getEpg().observe(this, this::showEpg);
     }
 
     /** Locks live in item_settings_table; the first list opens its first category after FAVORITE. */

@@ -29,21 +29,21 @@ import io.reactivex.Single;
 
 /**
  * View model for the live channel screen. The three static caches outlive any one instance, so a
- * new screen can show lists without another fetch. cachedSeries holds only one list at a time, and
- * cachedCategory records which one; "-1" marks the favorites list.
+ * new screen can show lists without another fetch. cachedChannelItems holds only one list at a
+ * time, and cachedCategory records which one; "-1" marks the favorites list.
  */
 public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
 
     private final MutableLiveData<List<Channel>> channelsLiveData = new MutableLiveData<>();
-    private final MutableLiveData<List<ChannelItem>> seriesLiveData = new MutableLiveData<>();
-    private final MutableLiveData<LoginResponse> loginLiveData = new MutableLiveData<>();
+    private final MutableLiveData<List<ChannelItem>> channelItemsLiveData = new MutableLiveData<>();
+    private final MutableLiveData<LoginResponse> epgLiveData = new MutableLiveData<>();
 
     // Static caches that outlive a single view model instance.
     private static List<Channel> cachedChannels = null;
     /**
      * Favorites and category lists share this one slot, so loading either replaces the other.
      */
-    private static List<ChannelItem> cachedSeries = null;
+    private static List<ChannelItem> cachedChannelItems = null;
     private static String cachedCategory = null;
 
     /**
@@ -56,12 +56,12 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
 
     // ── Private callbacks (all lambdas delegate here) ─────────────────────────
 
-    private void postLogin(LoginResponse login) throws Exception {
-        // A null login is not passed on, so observers keep the previous value.
-        if (login != null) loginLiveData.postValue(login);
+    private void postEpg(LoginResponse epg) throws Exception {
+        // A null answer is not passed on, so observers keep the previous value.
+        if (epg != null) epgLiveData.postValue(epg);
     }
 
-    private void onLoginError(Throwable error) throws Exception {
+    private void onEpgError(Throwable error) throws Exception {
         // Stop the loading indicator
         setLoading(false);
     }
@@ -72,9 +72,9 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      */
     private void onFavoritesLoaded(List<ChannelItem> favorites) throws Exception {
         if (favorites != null) {
-            cachedSeries   = favorites;
+            cachedChannelItems = favorites;
             cachedCategory = "-1";
-            seriesLiveData.postValue(favorites);
+            channelItemsLiveData.postValue(favorites);
         }
     }
 
@@ -105,9 +105,9 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      */
     private void onCategoryLoaded(String categoryId, List<ChannelItem> items) throws Exception {
         if (items != null) {
-            cachedSeries   = items;
+            cachedChannelItems = items;
             cachedCategory = categoryId;
-            seriesLiveData.postValue(items);
+            channelItemsLiveData.postValue(items);
         }
     }
 
@@ -117,7 +117,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
 
     private void onSearchResults(List<ChannelItem> results) throws Exception {
         // Without results the last shown list stays
-        if (results != null) seriesLiveData.postValue(results);
+        if (results != null) channelItemsLiveData.postValue(results);
     }
 
     private static void ignoreSearchError(Throwable error) throws Exception {
@@ -190,7 +190,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
         // All three are cleared together so a category tag never pairs with a list from an earlier
         // session.
         cachedChannels = null;
-        cachedSeries   = null;
+        cachedChannelItems = null;
         cachedCategory = null;
     }
 
@@ -199,12 +199,12 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
     }
 
     /**
-     * The EPG window starts 20 hours before now, written in the account's time zone. hours is that
-     * span in minutes, 20 × 60 = 1200, and is passed as the duration. With "kk" the hour runs 1–24,
+     * The EPG window starts 20 hours before now, written in the account's time zone. minutes is
+     * that span, 20 × 60 = 1200, and is passed as the duration. With "kk" the hour runs 1–24,
      * so a start at 00:15 formats as "24-15".
      */
     public String buildEpgUrl(String streamId, String limit) {
-        String hours = String.valueOf(TimeUnit.HOURS.toMinutes(20));
+        String minutes = String.valueOf(TimeUnit.HOURS.toMinutes(20));
 
         Calendar calendar = Calendar.getInstance(
                 TimeZone.getTimeZone(getDataRepository().getTimeZoneId()),
@@ -219,11 +219,11 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
         dateFormat.setTimeZone(calendar.getTimeZone());
 
         String fromDate = dateFormat.format(beginDate);
-        return getDataRepository().getEpgUrl(streamId, fromDate, hours, limit);
+        return getDataRepository().getEpgUrl(streamId, fromDate, minutes, limit);
     }
 
     /**
-     * The response is published through getLogin(). A failure only stops the loading indicator.
+     * The response is published through getEpg(). A failure only stops the loading indicator.
      */
     public void loadEpg(String streamId) {
         String url = getDataRepository().getEpgLink(streamId);
@@ -231,20 +231,20 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(
-                        login -> postLogin(login),
-                        error -> onLoginError(error)));
+                        epg -> postEpg(epg),
+                        error -> onEpgError(error)));
     }
 
     public LiveData<List<Channel>> getChannels() {
         return channelsLiveData;
     }
 
-    public LiveData<LoginResponse> getLogin() {
-        return loginLiveData;
+    public LiveData<LoginResponse> getEpg() {
+        return epgLiveData;
     }
 
-    public LiveData<List<ChannelItem>> getSeries() {
-        return seriesLiveData;
+    public LiveData<List<ChannelItem>> getChannelItems() {
+        return channelItemsLiveData;
     }
 
     /**
@@ -253,8 +253,8 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      */
     public void loadFavorites() {
         // Return cached favorites if already loaded this session
-        if ("-1".equals(cachedCategory) && cachedSeries != null) {
-            seriesLiveData.postValue(cachedSeries);
+        if ("-1".equals(cachedCategory) && cachedChannelItems != null) {
+            channelItemsLiveData.postValue(cachedChannelItems);
             return;
         }
         getCompositeDisposable().add(getDataRepository().getFavoriteChannelItems()
@@ -291,8 +291,8 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      */
     public void loadCategory(String categoryId) {
         // Return cached category channels if already loaded this session
-        if (categoryId.equals(cachedCategory) && cachedSeries != null) {
-            seriesLiveData.postValue(cachedSeries);
+        if (categoryId.equals(cachedCategory) && cachedChannelItems != null) {
+            channelItemsLiveData.postValue(cachedChannelItems);
             return;
         }
 
@@ -322,10 +322,10 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      */
     public void loadChannelList() {
         setLoading(true);
-        Single<List<Channel>> reason = getDataRepository().fetchPackages(getDataRepository().getApiUrl("packages"));
-        Single<List<ChannelItem>> apiauth = getDataRepository().fetchChannels(getDataRepository().getApiUrl("channels"));
+        Single<List<Channel>> packages = getDataRepository().fetchPackages(getDataRepository().getApiUrl("packages"));
+        Single<List<ChannelItem>> channels = getDataRepository().fetchChannels(getDataRepository().getApiUrl("channels"));
 
-        getCompositeDisposable().add(Single.zip(apiauth, reason, ChannelList::new)
+        getCompositeDisposable().add(Single.zip(channels, packages, ChannelList::new)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(
@@ -376,18 +376,18 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      * built with both flags false, and only the flag for this mode is set before it is inserted.
      * Any other mode inserts nothing.
      */
-    public void toggleFlag(LockMode mode, boolean value, String channelId, int premium) {
+    public void toggleFlag(LockMode mode, boolean value, String channelId, int type) {
         // A changed favorite makes a cached favorites list stale, so the next loadFavorites fetches.
-        if (mode == LockMode.FAVORITE && "-1".equals(cachedCategory)) cachedSeries = null;
-        if (getDataRepository().hasChannelFlags(channelId, premium)) {
-            getCompositeDisposable().add(getDataRepository().getChannelFlags(channelId, premium)
+        if (mode == LockMode.FAVORITE && "-1".equals(cachedCategory)) cachedChannelItems = null;
+        if (getDataRepository().hasChannelFlags(channelId, type)) {
+            getCompositeDisposable().add(getDataRepository().getChannelFlags(channelId, type)
                     .subscribeOn(getSchedulerProvider().io())
                     .observeOn(getSchedulerProvider().ui())
                     .subscribe(
                             flags -> applyFlag(mode, value, flags),
                             error -> ignoreFlagError(error)));
         } else {
-            ChannelFlags flags = new ChannelFlags(channelId, 0, false, false, premium);
+            ChannelFlags flags = new ChannelFlags(channelId, 0, false, false, type);
             switch (mode) {
                 case FAVORITE: flags.setFavorite(value); break;
                 case LOCK:     flags.setLocked(value); break;

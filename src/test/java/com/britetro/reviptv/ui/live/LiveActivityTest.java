@@ -154,7 +154,7 @@ public class LiveActivityTest {
     private String shown(LiveChannelViewModel viewModel) {
         flush();
         StringBuilder names = new StringBuilder();
-        for (ChannelItem item : viewModel.getSeries().getValue()) names.append(names.length() == 0 ? "" : ", ").append(item.getName());
+        for (ChannelItem item : viewModel.getChannelItems().getValue()) names.append(names.length() == 0 ? "" : ", ").append(item.getName());
         return names.toString();
     }
 
