@@ -7,7 +7,7 @@ public class DefaultRendererProvider implements RendererProvider {
     public DefaultRendererProvider(Context context) {
     }
 
-    /** 0 off, 1 on, 2 preferred (see QuickPlayerApp.createMediaSource). */
+    /** 0 off, 1 on, 2 preferred (see QuickPlayerApp.createRendererProvider). */
     public DefaultRendererProvider setExtensionMode(int extensionMode) {
         return this;
     }

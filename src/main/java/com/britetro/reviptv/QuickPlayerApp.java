@@ -82,9 +82,9 @@ public class QuickPlayerApp extends BaseApplication implements InjectorOwner {
     }
 
     protected String sessionKey;
-    DispatchingFragmentInjector<Activity> activityTracker;
+    DispatchingFragmentInjector<Activity> activityInjector;
 
-    protected static CachedSourceFactory createDownloadManager(StreamSource.Factory dataSourceFactory, ContentCache cache) {
+    protected static CachedSourceFactory createCachedSourceFactory(StreamSource.Factory dataSourceFactory, ContentCache cache) {
         return new CachedSourceFactory(cache, dataSourceFactory, new FileSourceFactory(),
                 null, 2, null);
     }
@@ -107,7 +107,7 @@ public class QuickPlayerApp extends BaseApplication implements InjectorOwner {
 
     @Override
     public FragmentInjector<Activity> injector() {
-        return activityTracker;
+        return activityInjector;
     }
 
     /**
@@ -130,7 +130,7 @@ public class QuickPlayerApp extends BaseApplication implements InjectorOwner {
      */
     public StreamSource.Factory getDownloadFactory() {
         StreamSource.Factory dataSourceFactory = new ContextDataSourceFactory(this, getTokenProvider());
-        return createDownloadManager(dataSourceFactory, getDownloadCache());
+        return createCachedSourceFactory(dataSourceFactory, getDownloadCache());
     }
 
     /**
@@ -144,14 +144,14 @@ public class QuickPlayerApp extends BaseApplication implements InjectorOwner {
      * Maps the mode to 2 for live streams, 1 for other content, and 0 when isEnabled is false. The
      * base isEnabled always returns true, so 0 appears only if a subclass overrides it.
      */
-    public RendererProvider createMediaSource(boolean liveStreaming) {
-        int options;
+    public RendererProvider createRendererProvider(boolean liveStreaming) {
+        int extensionMode;
         if (isEnabled()) {
-            options = liveStreaming ? 2 : 1;
+            extensionMode = liveStreaming ? 2 : 1;
         } else {
-            options = 0;
+            extensionMode = 0;
         }
-        return new DefaultRendererProvider(this).setExtensionMode(options);
+        return new DefaultRendererProvider(this).setExtensionMode(extensionMode);
     }
 
     /**
