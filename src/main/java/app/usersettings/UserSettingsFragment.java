@@ -56,8 +56,8 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_message, null);
 
-        Button yesButton = (Button) dialogView.findViewById(R.id.yes_button);
-        Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_button);
+        Button yesButton = dialogView.findViewById(R.id.yes_button);
+        Button cancelButton = dialogView.findViewById(R.id.cancel_button);
         TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
         TextView dialogText = dialogView.findViewById(R.id.dialog_text);
 
@@ -140,8 +140,8 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
     private void showPasswordDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
-        final EditText password = (EditText) view.findViewById(R.id.password);
-        Button enterBtn = (Button) view.findViewById(R.id.enter_password);
+        final EditText password = view.findViewById(R.id.password);
+        Button enterBtn = view.findViewById(R.id.enter_password);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -93,10 +93,10 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding, HomeViewMode
     private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_message, null);
-        Button yesButton = (Button) view.findViewById(R.id.yes_button);
-        Button cancelButton = (Button) view.findViewById(R.id.cancel_button);
-        TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
-        TextView messageView = (TextView) view.findViewById(R.id.dialog_text);
+        Button yesButton = view.findViewById(R.id.yes_button);
+        Button cancelButton = view.findViewById(R.id.cancel_button);
+        TextView titleView = view.findViewById(R.id.dialog_title);
+        TextView messageView = view.findViewById(R.id.dialog_text);
         yesButton.setText(getResources().getString(R.string.close));
         messageView.setText(getResources().getString(R.string.exit_message));
         titleView.setText(getResources().getString(R.string.close_app_title));
@@ -241,7 +241,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding, HomeViewMode
 
     @Override
     public void showLoading(String show) {
-        TextView view = (TextView) findViewById(getResources()
+        TextView view = findViewById(getResources()
                 .getIdentifier("content_loading_message", "id", getPackageName()));
         if (view != null) {
             view.setText(show);

@@ -153,10 +153,10 @@ public class IntroActivity extends BaseActivity<ActivityIntroBinding, IntroViewM
     public void showUpdateDialog(String url) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_message, null);
-        Button yesButton = (Button) view.findViewById(R.id.yes_button);
-        Button cancelButton = (Button) view.findViewById(R.id.cancel_button);
-        TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
-        TextView messageView = (TextView) view.findViewById(R.id.dialog_text);
+        Button yesButton = view.findViewById(R.id.yes_button);
+        Button cancelButton = view.findViewById(R.id.cancel_button);
+        TextView titleView = view.findViewById(R.id.dialog_title);
+        TextView messageView = view.findViewById(R.id.dialog_text);
         yesButton.setText(getResources().getString(R.string.update));
         messageView.setText(getResources().getString(R.string.update_message));
         titleView.setText(getResources().getString(R.string.update_available));

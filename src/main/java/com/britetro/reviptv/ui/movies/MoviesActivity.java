@@ -121,8 +121,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
                     MoviesActivity.this.selectedItem = category;
                     MoviesActivity.this.viewModel.loadCategoryMovies(category.getId());
                 } else {
-                    MoviesActivity moviesActivity = MoviesActivity.this;
-                    moviesActivity.showToast(moviesActivity.getString(R.string.wrong_password));
+                    showToast(getString(R.string.wrong_password));
                 }
                 dialog.dismiss();
             }
@@ -163,8 +162,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
                     MoviesActivity.this.viewModel.setCategoryFlag(LockMode.LOCK, false, category.getId());
                     categoryAdapter.setCategoryLocked(category, false);
                 } else {
-                    MoviesActivity moviesActivity = MoviesActivity.this;
-                    moviesActivity.showToast(moviesActivity.getString(R.string.wrong_password));
+                    showToast(getString(R.string.wrong_password));
                 }
                 dialog.dismiss();
             }
@@ -176,7 +174,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
     }
 
     private void setupSearchView() {
-        EditText searchEditText = (EditText) binding.searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = binding.searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.colorPrimary));
         searchEditText.setHintTextColor(getResources().getColor(R.color.grey_light));
 
@@ -187,10 +185,10 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
             }
         });
 
-        ImageView closeButton = (ImageView) binding.searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = binding.searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_white_24dp);
 
-        ImageView searchButton = (ImageView) binding.searchView.findViewById(R.id.search_button);
+        ImageView searchButton = binding.searchView.findViewById(R.id.search_button);
         searchButton.setImageResource(R.drawable.ic_search_white);
 
         // Expands the search view, then drops its focus so it does not grab input when the screen
@@ -306,10 +304,9 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
                 } else if (!MoviesActivity.this.isLocked(MoviesActivity.this.selectedItem.getId())) {
                     MoviesActivity.this.viewModel.loadCategoryMovies(MoviesActivity.this.selectedItem.getId());
                 } else {
-                    MoviesActivity moviesActivity = MoviesActivity.this;
-                    moviesActivity.showUnlockDialog(moviesActivity.selectedItem);
+                    showUnlockDialog(MoviesActivity.this.selectedItem);
                     // The locked category becomes the selected one only once its password is right.
-                    moviesActivity.selectedItem = shown;
+                    MoviesActivity.this.selectedItem = shown;
                 }
 
                 MoviesActivity.this.viewModel.getMovies().removeObservers(MoviesActivity.this);
@@ -416,19 +413,15 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
                 String newPassText = passET.getText().toString();
                 String confirmPassText = cPassET.getText().toString();
                 if (newPassText.isEmpty() || confirmPassText.isEmpty()) {
-                    MoviesActivity moviesActivity = MoviesActivity.this;
-                    moviesActivity.showToast(moviesActivity.getString(R.string.pass_not_empty));
+                    showToast(getString(R.string.pass_not_empty));
                 } else if (newPassText.length() < 5 || confirmPassText.length() < 5) {
-                    MoviesActivity moviesActivity2 = MoviesActivity.this;
-                    moviesActivity2.showToast(moviesActivity2.getString(R.string.pass_only_5_digits));
+                    showToast(getString(R.string.pass_only_5_digits));
                 } else if (!newPassText.equals(confirmPassText)) {
-                    MoviesActivity moviesActivity3 = MoviesActivity.this;
-                    moviesActivity3.showToast(moviesActivity3.getString(R.string.pass_must_be_same));
+                    showToast(getString(R.string.pass_must_be_same));
 
 
                 } else {
-                    MoviesActivity moviesActivity4 = MoviesActivity.this;
-                    moviesActivity4.showToast(moviesActivity4.getString(R.string.password_saved));
+                    showToast(getString(R.string.password_saved));
                     MoviesActivity.this.viewModel.getDataRepository().setParentalPassword(newPassText);
                     dialog.dismiss();
                 }

@@ -18,7 +18,6 @@ import com.britetro.reviptv.ui.youtube.YouTubePlayerActivity;
 import app.intents.AppLauncher;
 
 import model.Episode;
-import model.Season;
 
 import response.AccountInfo;
 
@@ -108,12 +107,12 @@ public class SeriesInfoActivity extends BaseActivity<SeriesInfoBinding, SeriesIn
         // The listener indexes the same seasons list the adapter was built from, so positions line
         // up.
         binding.seasonsList.setOnItemClickListener((parent, view, position, id) -> {
-            showEpisodes(((Season) series.getSeasons().get(position)).getEpisodes());
+            showEpisodes(series.getSeasons().get(position).getEpisodes());
         });
         // With no seasons the episode list stays empty. Otherwise the first season is shown by
         // default.
         if (series.getSeasons().size() > 0) {
-            showEpisodes(((Season) series.getSeasons().get(0)).getEpisodes());
+            showEpisodes(series.getSeasons().get(0).getEpisodes());
         }
 
         // The player type is read on every click, so a changed setting applies to the next
