@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -67,7 +68,7 @@ public final class PanelServer {
             int i = pair.indexOf('=');
             if (i > 0) q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
         }
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         byte[] body;
         String type = "application/json";
         try {
@@ -80,7 +81,7 @@ public final class PanelServer {
                     body = Files.readAllBytes(file.toPath());
                     type = "application/octet-stream";
                 } else {
-                    code = 404;
+                    code = HttpURLConnection.HTTP_NOT_FOUND;
                     body = new byte[0];
                 }
             } else {
@@ -88,7 +89,7 @@ public final class PanelServer {
                 body = data.getJSONArray("servers").toString().replace("{base}", base).getBytes(StandardCharsets.UTF_8);
             }
         } catch (JSONException e) {
-            code = 500;
+            code = HttpURLConnection.HTTP_INTERNAL_ERROR;
             body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);

@@ -9,6 +9,8 @@ package com.ixbeza.SnapV7;
 
 import com.ixbeza.SnapV7.itam.Prefs;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -76,7 +78,7 @@ public final class LoginCache {
         return new Response.Builder()
                 .request(request)
                 .protocol(Protocol.HTTP_1_1)
-                .code(200)
+                .code(HttpURLConnection.HTTP_OK)
                 .message("OK (cached)")
                 .body(rb)
                 .build();

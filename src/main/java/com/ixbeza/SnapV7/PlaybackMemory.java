@@ -74,7 +74,7 @@ public final class PlaybackMemory {
         title.setText("Resume watching from where you stopped?");
         title.setTextColor(Color.WHITE); title.setTextSize(16); title.setGravity(Gravity.CENTER);
         // Height 0 with weight 1 lets the title fill the space above the button row.
-        box.addView(title, new LinearLayout.LayoutParams(-1, 0, 1));
+        box.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
 
         LinearLayout row = new LinearLayout(a);
@@ -90,7 +90,7 @@ public final class PlaybackMemory {
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, dp(a,44), 1);
         rightParams.setMargins(dp(a,5), 0, dp(a,5), 0);
         row.addView(cont, rightParams);
-        box.addView(row, new LinearLayout.LayoutParams(-1, dp(a,48)));
+        box.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(a,48)));
 
 
         start.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {

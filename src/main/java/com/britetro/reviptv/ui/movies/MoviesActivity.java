@@ -332,7 +332,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
 
         int numberOfColumns = LayoutUtils.getColumnCount(this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, numberOfColumns,
-                1, false);
+                GridLayoutManager.VERTICAL, false);
         binding.moviesRecycler.setLayoutManager(layoutManager);
         binding.moviesRecycler.setHasFixedSize(true);
 

@@ -67,7 +67,7 @@ public class TrendsActivity extends BaseActivity<TrendsBinding, TrendsViewModel>
         final int columnNumber = LayoutUtils.getColumnCount(this);
         binding.recyclerView.setAdapter(trendsAdapter);
         // vertical grid, not reversed
-        GridLayoutManager layoutManager = new GridLayoutManager(TrendsActivity.this, columnNumber, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(TrendsActivity.this, columnNumber, GridLayoutManager.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
         // The RecyclerView's own size is treated as independent of adapter content, so trend
         // updates do not re-measure it.
