@@ -371,5 +371,4 @@ public class DataManager {
         values.put("id", id);
         db().insertWithOnConflict("series_table", null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
-    // -- members added by screens --
 }

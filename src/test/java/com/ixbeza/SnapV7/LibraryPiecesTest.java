@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The documented rules of the library pieces (job 13). */
+/** The documented rules of the library pieces. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
 

@@ -18,7 +18,7 @@ import http.HttpClientRegistry;
 import testsupport.App;
 import testsupport.Panel;
 
-/** The start (job 1); run alone it is the start command and prints the screen reached with its texts. */
+/** The start; run alone it is the start command and prints the screen reached with its texts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -36,7 +36,7 @@ import data.DataManager;
 import testsupport.App;
 import testsupport.Panel;
 
-/** Home (job 3) after a login to the panel stand-in. */
+/** Home after a login to the panel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

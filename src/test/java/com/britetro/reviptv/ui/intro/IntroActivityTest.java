@@ -34,7 +34,7 @@ import data.DataManager;
 import testsupport.App;
 import testsupport.Panel;
 
-/** Login (job 2) against the panel stand-in, from the start chain's IntroActivity. */
+/** Login against the panel stand-in, from the start chain's IntroActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
 
