@@ -13,7 +13,7 @@ final class CancellationForwarder<TResult> implements TaskRegistration {
     private final Executor executor;
     private final Object lock = new Object();
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private OnCanceledListener listener;
 
     public CancellationForwarder(Executor executor, OnCanceledListener onCanceledListener) {

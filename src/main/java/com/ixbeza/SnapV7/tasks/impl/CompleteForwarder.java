@@ -12,7 +12,7 @@ final class CompleteForwarder<TResult> implements TaskRegistration {
     private final Executor executor;
     private final Object lock = new Object();
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private OnCompleteListener listener;
 
     public CompleteForwarder(Executor executor, OnCompleteListener onCompleteListener) {

@@ -36,13 +36,13 @@ final class ContinuationForwarder<TResult, TContinuationResult> implements OnSuc
     }
 
     @Override
-    public final void onFailure(Exception exc) {
-        this.completionSource.setException(exc);
+    public final void onFailure(Exception exception) {
+        this.completionSource.setException(exception);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        this.completionSource.setResult(obj);
+    public final void onSuccess(Object result) {
+        this.completionSource.setResult(result);
     }
 
     @Override

@@ -13,19 +13,19 @@ final class CountingTaskListener implements TaskListener {
     private final int taskCount;
     private final TaskCompletionSource completionSource;
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private int successes;
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private int failures;
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private int cancellations;
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private Exception exception;
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private boolean cancelled;
 
     public CountingTaskListener(int taskCount, TaskCompletionSource taskCompletionSource) {
@@ -34,7 +34,7 @@ final class CountingTaskListener implements TaskListener {
     }
 
     // Completes the source once every underlying task has reported back
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private final void checkCompletion() {
         // Fires only when the counts add up to exactly taskCount, e.g. 2 successes + 1 failure for
         // a taskCount of 3. With a taskCount of zero no callback arrives, so this never runs.
@@ -42,15 +42,8 @@ final class CountingTaskListener implements TaskListener {
             // A failure outranks a cancellation. For example, "1 out of 3 underlying tasks failed"
             // carries the most recently recorded exception as its cause.
             if (this.exception != null) {
-                TaskCompletionSource taskCompletionSource = this.completionSource;
-                int failed = this.failures;
-                int total = this.taskCount;
-                StringBuilder sb = new StringBuilder(54);
-                sb.append(failed);
-                sb.append(" out of ");
-                sb.append(total);
-                sb.append(" underlying tasks failed");
-                taskCompletionSource.setException(new ExecutionException(sb.toString(), this.exception));
+                this.completionSource.setException(new ExecutionException(
+                        this.failures + " out of " + this.taskCount + " underlying tasks failed", this.exception));
                 return;
             }
             if (this.cancelled) {
@@ -71,16 +64,16 @@ final class CountingTaskListener implements TaskListener {
     }
 
     @Override
-    public final void onFailure(Exception exc) {
+    public final void onFailure(Exception exception) {
         synchronized (this.lock) {
             this.failures++;
-            this.exception = exc;
+            this.exception = exception;
             checkCompletion();
         }
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         synchronized (this.lock) {
             this.successes++;
             checkCompletion();

@@ -13,7 +13,7 @@ final class FailureForwarder<TResult> implements TaskRegistration {
     private final Executor executor;
     private final Object lock = new Object();
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private OnFailureListener listener;
 
     public FailureForwarder(Executor executor, OnFailureListener onFailureListener) {
