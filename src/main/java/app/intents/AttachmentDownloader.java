@@ -53,9 +53,7 @@ public class AttachmentDownloader {
     private String guessMimeType(String fileName) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(fileName);
         if (extension != null) {
-            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-
-            return type;
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
 
         return null;
@@ -89,9 +87,9 @@ public class AttachmentDownloader {
 
         // file:// URIs are shared through the app's content provider
         if ("file".equals(uri.getScheme())) {
-            File fileUri = new File(uri.getPath());
+            File file = new File(uri.getPath());
             // The authority must match the provider declared as the package name plus ".provider".
-            uri = FileUriProvider.getUriForFile(activity, context.getApplicationContext().getPackageName() + ".provider", fileUri);
+            uri = FileUriProvider.getUriForFile(activity, context.getApplicationContext().getPackageName() + ".provider", file);
         }
 
         Intent intent = new Intent(VmppStringDecryptor.sckitDecrypt243());

@@ -133,8 +133,8 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
         binding.defaultFocusView.requestFocus();
     }
 
-    public void showToast(String massage) {
-        Toast.makeText(getActivity(), massage, Toast.LENGTH_LONG).show();
+    public void showToast(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     private void showPasswordDialog() {
@@ -174,7 +174,7 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
 
     @Override
     public void onSaveClick() {
-        String new_password = binding.newPassword.getText().toString();
+        String newPassword = binding.newPassword.getText().toString();
         String confirmPassword = binding.confirmPassword.getText().toString();
         String currentPassword = binding.oldPassword.getText().toString();
 
@@ -182,11 +182,11 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
         // fields are empty.
         if (!viewModel.getDataManager().getParentalPassword().equals(currentPassword)) {//old password is wrong
             showToast(getString(R.string.wrong_old_password));
-        } else if (new_password.isEmpty() || confirmPassword.isEmpty()) {//passwords empty
+        } else if (newPassword.isEmpty() || confirmPassword.isEmpty()) {//passwords empty
             showToast(getString(R.string.pass_not_empty));
-        } else if (new_password.length() < 5 || confirmPassword.length() < 5) { //lenght < 5
+        } else if (newPassword.length() < 5 || confirmPassword.length() < 5) { //lenght < 5
             showToast(getString(R.string.pass_only_5_digits));
-        } else if (!new_password.equals(confirmPassword)) {//new & confirm not equal
+        } else if (!newPassword.equals(confirmPassword)) {//new & confirm not equal
             showToast(getString(R.string.pass_must_be_same));
         } else {
             //saved successfully
@@ -195,7 +195,7 @@ public class UserSettingsFragment extends BaseFragment<UserSettingsBinding, User
             binding.oldPassword.setText("");
             binding.newPassword.setText("");
             binding.confirmPassword.setText("");
-            viewModel.getDataManager().setParentalPassword(new_password);
+            viewModel.getDataManager().setParentalPassword(newPassword);
         }
     }
 

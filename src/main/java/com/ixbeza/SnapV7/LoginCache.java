@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 
 public final class LoginCache {
 
-    private static final String PREFIX = "f8k_login_time_";
+    private static final String TIME_PREFIX = "f8k_login_time_";
     private static final String DATA_PREFIX = "f8k_login_data_";
 
     // 30 دقيقة
@@ -28,7 +28,7 @@ public final class LoginCache {
     private LoginCache() {}
 
     private static String key(String url, String prefix) {
-        // For example, key(url, PREFIX) is "f8k_login_time_" followed by url.hashCode(); the data
+        // For example, key(url, TIME_PREFIX) is "f8k_login_time_" followed by url.hashCode(); the data
         // and time keys for one URL share the same hash.
         return prefix + url.hashCode();
     }
@@ -44,7 +44,7 @@ public final class LoginCache {
         if (!body.contains("\"status\":100")) return;
 
         Prefs.putString(key(url, DATA_PREFIX), body);
-        Prefs.putLong(key(url, PREFIX), System.currentTimeMillis());
+        Prefs.putLong(key(url, TIME_PREFIX), System.currentTimeMillis());
     }
 
     /**
@@ -56,7 +56,7 @@ public final class LoginCache {
 
         // A missing timestamp reads as 0, so the age check below always fails for URLs that were
         // never stored.
-        long time = Prefs.getLong(key(url, PREFIX), 0);
+        long time = Prefs.getLong(key(url, TIME_PREFIX), 0);
 
         // Example: a body stored at time t is replayed at t+29 min and refused at t+31 min;
         // expired entries are not removed, only overwritten by the next put.

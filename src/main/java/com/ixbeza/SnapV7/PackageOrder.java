@@ -26,12 +26,12 @@ public final class PackageOrder {
             Collections.sort(list, new Comparator() {
                 @Override
                 public int compare(Object a, Object b) {
-                    int ka = specialRank(id(a));
-                    int kb = specialRank(id(b));
-                    if (ka != kb) {
+                    int rankA = specialRank(id(a));
+                    int rankB = specialRank(id(b));
+                    if (rankA != rankB) {
                         // Example: ids "-2", "5" and "-1" get ranks -2000000000, 0 and
                         // -1999999999, which sorts them as "-2", "-1", "5".
-                        return ka - kb;
+                        return rankA - rankB;
                     }
                     // Within the same rank, items are sorted by the numeric order field in
                     // ascending order.
