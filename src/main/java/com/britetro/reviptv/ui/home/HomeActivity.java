@@ -241,12 +241,12 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding, HomeViewMode
     }
 
     @Override
-    public void showLoading(String show) {
+    public void showLoading(String message) {
         TextView view = findViewById(getResources()
                 .getIdentifier("content_loading_message", "id", getPackageName()));
         if (view != null) {
-            view.setText(show);
-            if (show.length() > 0) {
+            view.setText(message);
+            if (message.length() > 0) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.GONE);

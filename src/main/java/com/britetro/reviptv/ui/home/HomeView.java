@@ -20,7 +20,7 @@ interface HomeView {
 
     void openTrends();
 
-    void showLoading(String show);
+    void showLoading(String message);
 
     void openSettings();
 }

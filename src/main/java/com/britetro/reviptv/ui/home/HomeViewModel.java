@@ -72,11 +72,11 @@ public class HomeViewModel extends BaseViewModel<HomeView> {
                 .subscribe(this::onSeriesLoaded, this::onSeriesError));
     }
 
-    private void onMoviesLoaded(List episodes) throws Exception {
-        if (episodes != null) {
-            movies.postValue(episodes);
-            if (!episodes.isEmpty()) {
-                featured.set((Movie) episodes.get(0));
+    private void onMoviesLoaded(List latestMovies) throws Exception {
+        if (latestMovies != null) {
+            movies.postValue(latestMovies);
+            if (!latestMovies.isEmpty()) {
+                featured.set((Movie) latestMovies.get(0));
             }
         }
         setLoading(false);
@@ -90,9 +90,9 @@ public class HomeViewModel extends BaseViewModel<HomeView> {
         loadSeries();
     }
 
-    private void onSeriesLoaded(List movies) throws Exception {
-        if (movies != null) {
-            series.postValue(movies);
+    private void onSeriesLoaded(List latestSeries) throws Exception {
+        if (latestSeries != null) {
+            series.postValue(latestSeries);
         }
         setLoading(false);
         getNavigator().showLoading("");

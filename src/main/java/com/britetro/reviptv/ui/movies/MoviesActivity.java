@@ -295,7 +295,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 // Store selected category
-                VodCategory shown = MoviesActivity.this.selectedItem;
+                VodCategory previousCategory = MoviesActivity.this.selectedItem;
                 MoviesActivity.this.selectedItem = MoviesActivity.this.categoryAdapter.getCategory(position);
 
                 // "FAVORITE" matches the pseudo-category name, and favorites skip the lock check.
@@ -306,7 +306,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
                 } else {
                     showUnlockDialog(MoviesActivity.this.selectedItem);
                     // The locked category becomes the selected one only once its password is right.
-                    MoviesActivity.this.selectedItem = shown;
+                    MoviesActivity.this.selectedItem = previousCategory;
                 }
 
                 MoviesActivity.this.viewModel.getMovies().removeObservers(MoviesActivity.this);
@@ -383,16 +383,16 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
         TextView dialogName = dialogLayout.findViewById(R.id.dialog_title);
         dialogName.setText(getResources().getString(R.string.create_pass));
         final EditText passET = dialogLayout.findViewById(R.id.password);
-        final EditText cPassET = dialogLayout.findViewById(R.id.confirm_password);
+        final EditText confirmPassET = dialogLayout.findViewById(R.id.confirm_password);
         passET.setShowSoftInputOnFocus(false);
-        cPassET.setShowSoftInputOnFocus(false);
+        confirmPassET.setShowSoftInputOnFocus(false);
         passET.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MoviesActivity.this.showKeyboard(view);
             }
         });
-        cPassET.setOnClickListener(new View.OnClickListener() {
+        confirmPassET.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MoviesActivity.this.showKeyboard(view);
@@ -411,7 +411,7 @@ public class MoviesActivity extends BaseActivity<MoviesBinding, MoviesViewModel>
             @Override
             public void onClick(View v) {
                 String newPassText = passET.getText().toString();
-                String confirmPassText = cPassET.getText().toString();
+                String confirmPassText = confirmPassET.getText().toString();
                 if (newPassText.isEmpty() || confirmPassText.isEmpty()) {
                     showToast(getString(R.string.pass_not_empty));
                 } else if (newPassText.length() < 5 || confirmPassText.length() < 5) {

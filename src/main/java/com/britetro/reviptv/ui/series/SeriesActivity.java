@@ -86,11 +86,10 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
 
     private void setupSearchView() {
 
-        int searchTextId = R.id.search_src_text;
-        EditText et = binding.searchView.findViewById(searchTextId);
-        et.setTextColor(getResources().getColor(R.color.colorPrimary));
-        et.setHintTextColor(getResources().getColor(R.color.grey_light));
-        et.setOnClickListener(new View.OnClickListener() {
+        EditText searchEditText = binding.searchView.findViewById(R.id.search_src_text);
+        searchEditText.setTextColor(getResources().getColor(R.color.colorPrimary));
+        searchEditText.setHintTextColor(getResources().getColor(R.color.grey_light));
+        searchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showKeyboard(v);
@@ -110,17 +109,17 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
         binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 // A non-empty query is sent with a "base64:" prefix. Clearing the text reloads the
                 // current category (or the favorites), so currentCategory must already be set by
                 // selectFirstCategory, a list click or a right password.
-                if (!s.isEmpty()) {
-                    final String query = "base64:" + Base64Encoder.encode(s);
+                if (!newText.isEmpty()) {
+                    final String query = "base64:" + Base64Encoder.encode(newText);
                     viewModel.searchSeries(query);
                 } else if (currentCategory.getName().equals("FAVORITE")) {
                     viewModel.loadFavorites();
@@ -162,14 +161,14 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
                 showKeyboard(v);
             }
         });
-        Button method = layout.findViewById(R.id.enter_password);
+        Button enterButton = layout.findViewById(R.id.enter_password);
         builder.setView(layout);
         android.app.AlertDialog alertDialog = builder.create();
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         alertDialog.show();
-        method.setOnClickListener(new View.OnClickListener() {
+        enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String enteredText = editPassword.getText().toString();
@@ -215,7 +214,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
             }
         });
 
-        Button method = layout.findViewById(R.id.save_password);
+        Button saveButton = layout.findViewById(R.id.save_password);
         builder.setView(layout);
         android.app.AlertDialog alertDialog = builder.create();
 
@@ -223,7 +222,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         alertDialog.show();
         editPassword.requestFocus();
-        method.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String password = editPassword.getText().toString();
@@ -378,7 +377,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
             }
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SeriesCategory shown = currentCategory;
+                SeriesCategory previousCategory = currentCategory;
                 currentCategory = categoryAdapter.getCategory(position);
                 // The FAVORITE check comes before the lock check, so favorites never ask for a
                 // password.
@@ -387,7 +386,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
                 } else if (isCategoryLocked(currentCategory.getId())) {
                     showPasswordPrompt(currentCategory);
                     // The locked category becomes current only once its password is right.
-                    currentCategory = shown;
+                    currentCategory = previousCategory;
                 } else {
                     viewModel.loadSeries(currentCategory.getId());
                 }

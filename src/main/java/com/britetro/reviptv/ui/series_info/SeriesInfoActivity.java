@@ -82,8 +82,8 @@ public class SeriesInfoActivity extends BaseActivity<SeriesInfoBinding, SeriesIn
         this.toggleFavorite(seriesId);
     }
 
-    private boolean isFavorite(String movieId) {
-        return viewModel.getDataManager().isFavoriteSeries(movieId);
+    private boolean isFavorite(String seriesId) {
+        return viewModel.getDataManager().isFavoriteSeries(seriesId);
     }
 
     @Override
@@ -121,12 +121,12 @@ public class SeriesInfoActivity extends BaseActivity<SeriesInfoBinding, SeriesIn
             final Episode episode = (Episode) episodeAdapter.getItem(i);
             Intent intent;
             String packageName;
-            int videoPLayer;
+            int playerType;
             String url = episode.streamUrl;
-            videoPLayer = viewModel.getDataManager().getVodPlayerType();
+            playerType = viewModel.getDataManager().getVodPlayerType();
 
             // the chosen player: one of the built-in activities or an external app
-            switch (videoPLayer) {
+            switch (playerType) {
                 // Values 0 and 1 open built-in activities with the same two extras.
                 case 1:
                     intent = new Intent(SeriesInfoActivity.this, VodActivity.class);
@@ -179,14 +179,14 @@ public class SeriesInfoActivity extends BaseActivity<SeriesInfoBinding, SeriesIn
     /**
      * add or remove favorite
      */
-    private void toggleFavorite(String movieId) {
+    private void toggleFavorite(String seriesId) {
         // 0 removes the favorite and 1 adds it. The label then names the action the next click
         // will take.
-        if (isFavorite(movieId)) {
-            viewModel.setFavorite(0, movieId);
+        if (isFavorite(seriesId)) {
+            viewModel.setFavorite(0, seriesId);
             binding.favoriteText.setText(getResources().getString(R.string.add_fav));
         } else {
-            viewModel.setFavorite(1, movieId);
+            viewModel.setFavorite(1, seriesId);
             binding.favoriteText.setText(getResources().getString(R.string.remove_fav));
         }
     }
