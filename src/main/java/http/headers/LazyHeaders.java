@@ -22,9 +22,9 @@ public final class LazyHeaders
      */
     private static final Map<String, List<HeaderValueFactory>> buildDefaultHeaders() {
         Map<String, List<HeaderValueFactory>> result = new HashMap<String, List<HeaderValueFactory>>(2);
-        String userAgent;
+        String userAgent = LazyHeadersBuilder.defaultUserAgent;
 
-        if (!TextUtils.isEmpty((userAgent = LazyHeadersBuilder.defaultUserAgent))) {
+        if (!TextUtils.isEmpty(userAgent)) {
             result.put("User-Agent", Collections.<HeaderValueFactory>singletonList(new StringHeaderFactory(userAgent)));
         }
 
@@ -35,7 +35,7 @@ public final class LazyHeaders
      * Volatile so that the double-checked read in getHeaders sees either null or a fully built
      * map, never a partly built one.
      */
-    private volatile Map<String, String> headers_copy;
+    private volatile Map<String, String> combinedHeaders;
     private final Map<String, List<HeaderValueFactory>> headers;
 
     /**
@@ -67,15 +67,15 @@ public final class LazyHeaders
     private Map<String, String> generateHeaders() {
         Map<String, String> output = new HashMap<String, String>();
 
-        Iterator e = headers.entrySet().iterator();
+        Iterator<Map.Entry<String, List<HeaderValueFactory>>> e = headers.entrySet().iterator();
 
         while (e.hasNext()) {
-            Map.Entry entry = (Map.Entry) e.next();
+            Map.Entry<String, List<HeaderValueFactory>> entry = e.next();
 
-            String s = joinValues((List<HeaderValueFactory>) entry.getValue());
+            String s = joinValues(entry.getValue());
 
             if (!TextUtils.isEmpty(s)) {
-                output.put((String) entry.getKey(), s);
+                output.put(entry.getKey(), s);
             }
         }
 
@@ -92,17 +92,17 @@ public final class LazyHeaders
 
     @Override
     public Map<String, String> getHeaders() {
-        if (headers_copy == null) {
+        if (combinedHeaders == null) {
             synchronized (this) {
                 // The second check stops two threads that both saw null from building the map
                 // twice.
-                if (headers_copy == null) {
-                    headers_copy = Collections.unmodifiableMap(generateHeaders());
+                if (combinedHeaders == null) {
+                    combinedHeaders = Collections.unmodifiableMap(generateHeaders());
                 }
             }
         }
 
-        return headers_copy;
+        return combinedHeaders;
     }
 
     /**
