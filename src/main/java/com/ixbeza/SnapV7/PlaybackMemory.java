@@ -60,7 +60,7 @@ public final class PlaybackMemory {
         final long resumeAt = load(a);
         if (resumeAt <= 0L || player == null) return false;
         setPlaying(player, false);
-        final android.app.Dialog dialog = new android.app.Dialog(a);
+        final Dialog dialog = new Dialog(a);
 
         LinearLayout box = new LinearLayout(a);
         box.setOrientation(LinearLayout.VERTICAL);

@@ -106,15 +106,15 @@ public final class StreamingLatest {
      * Converts at most 15 object elements; other elements are skipped and not counted. On any
      * failure it returns the items built so far, and the body is closed on both paths.
      */
-    public static String transform(okhttp3.ResponseBody body, String rawUrl) {
+    public static String transform(ResponseBody body, String rawUrl) {
         JSONArray result = new JSONArray();
         try {
-            java.io.Reader cs = body.charStream();
+            Reader cs = body.charStream();
             JsonReader r = new JsonReader(cs);
             r.beginArray();
 
             boolean series = rawUrl.contains("ixbeza_mode=series_latest");
-            android.net.Uri uri = Uri.parse(rawUrl);
+            Uri uri = Uri.parse(rawUrl);
             String user = uri.getQueryParameter("username");
             String pass = uri.getQueryParameter("password");
 
@@ -146,14 +146,14 @@ public final class StreamingLatest {
     /**
      * Keeps every channel, with no limit and no category filter.
      */
-    public static String transformChannels(okhttp3.ResponseBody body, String rawUrl) {
+    public static String transformChannels(ResponseBody body, String rawUrl) {
         JSONArray result = new JSONArray();
         try {
-            java.io.Reader cs = body.charStream();
+            Reader cs = body.charStream();
             JsonReader r = new JsonReader(cs);
             r.beginArray();
 
-            android.net.Uri uri = Uri.parse(rawUrl);
+            Uri uri = Uri.parse(rawUrl);
             String user = uri.getQueryParameter("username");
             String pass = uri.getQueryParameter("password");
             String base = rawUrl.substring(0, rawUrl.indexOf("/player_api.php"));
@@ -167,8 +167,7 @@ public final class StreamingLatest {
                 }
                 JSONObject v = readChannel(r);
                 if (v instanceof JSONObject) {
-                    JSONObject in = (JSONObject) v;
-                    String catId = in.optString("category_id");
+                    JSONObject in = v;
                     // نقبل كل القنوات
 
                     JSONObject out = new JSONObject();
