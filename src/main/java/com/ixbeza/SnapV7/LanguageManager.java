@@ -136,46 +136,46 @@ public final class LanguageManager {
         }
 
         public void onClick(DialogInterface dialog, int which) {
-            String str;
+            String code;
             // Indexes outside 0 to 9 fall to the default "en"; for example which = 3 gives "fr".
             switch (which) {
                 default:
-                    str = "en";
+                    code = "en";
                     break;
                 case 9:
-                    str = "tr";
+                    code = "tr";
                     break;
                 case 8:
-                    str = "ru";
+                    code = "ru";
                     break;
                 case 7:
-                    str = "pt";
+                    code = "pt";
                     break;
                 case 6:
-                    str = "bn";
+                    code = "bn";
                     break;
                 case 5:
-                    str = "hi";
+                    code = "hi";
                     break;
                 case 4:
-                    str = "es";
+                    code = "es";
                     break;
                 case 3:
-                    str = "fr";
+                    code = "fr";
                     break;
                 case 2:
-                    str = "de";
+                    code = "de";
                     break;
                 case 1:
-                    str = "ar";
+                    code = "ar";
                     break;
                 case 0:
-                    str = "en";
+                    code = "en";
                     break;
             }
             // The code is saved first, so both branches below persist the choice even when it only
             // takes effect later.
-            LanguageManager.save(this.activity, str);
+            LanguageManager.save(this.activity, code);
             if (this.activity instanceof IntroActivity) {
                 // apply runs before recreate so the new activity instance inflates with the
                 // updated locale and layout direction.
