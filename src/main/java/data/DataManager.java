@@ -71,7 +71,6 @@ public class DataManager {
     }
 
     public String getUsername() { return get("PREF_KEY_USERNAME", ""); }
-    public String getUserName() { return getUsername(); }
     public void setUsername(String username) { put("PREF_KEY_USERNAME", username); }
     public String getPassword() { return get("PREF_KEY_PASSWORD", ""); }
     public void setPassword(String password) { put("PREF_KEY_PASSWORD", password); }
@@ -82,26 +81,21 @@ public class DataManager {
     public void setDeviceId(String deviceId) { put("PREF_KEY_DEVICE_ID", deviceId); }
     public String getDeviceInfo() { return Build.MANUFACTURER + " " + Build.MODEL + " - Android " + Build.VERSION.RELEASE; }
     public String getExpireDate() { return get("PREF_KEY_EXPIRE", ""); }
-    public String getExpiryDate() { return getExpireDate(); }
     public String getAccountStatus() { return get("PREF_KEY_MESSAGE", ""); }
     public boolean hasDisplayName() { return !getDisplayName().isEmpty(); }
     public String getDisplayName() { return get("PREF_KEY_DISPLAY_NAME", ""); }
     public String getTimeZoneId() { return get("PREF_KEY_TIMEZONE", TimeZone.getDefault().getID()); }
     public int getPlayerType() { return prefs.getInt("PREF_KEY_PLAYER_TYPE", 1); }
-    public int getVodPlayerType() { return getPlayerType(); }
     public boolean isOptionEnabled() { return prefs.getBoolean("PREF_KEY_OPTION", false); }
     public void setOptionEnabled(boolean enabled) { prefs.edit().putBoolean("PREF_KEY_OPTION", enabled).apply(); }
     public String getParentalPassword() { return get("PREF_KEY_USER_PASSWORD", ""); }
-    public String getLockPassword() { return getParentalPassword(); }
     public void setParentalPassword(String password) { put("PREF_KEY_USER_PASSWORD", password); }
-    public void setLockPassword(String password) { setParentalPassword(password); }
 
     public Long getChannelsUpdateTime() {
         return prefs.contains("PREF_KEY_CHANNELS_UPDATE") ? prefs.getLong("PREF_KEY_CHANNELS_UPDATE", 0L) : null;
     }
 
     public void setChannelsUpdateTime(long time) { prefs.edit().putLong("PREF_KEY_CHANNELS_UPDATE", time).apply(); }
-    public void setNextUpdateTime(long time) { setChannelsUpdateTime(time); }
 
     /** Keeps what a successful login answer tells about the account. */
     public void saveLogin(LoginResponse login) {
@@ -133,8 +127,6 @@ public class DataManager {
             throw new IllegalStateException(e);
         }
     }
-
-    public String getApiUrl(String mode) { return getUrl(mode); }
 
     /** The answer body of a GET through the app's OkHttp client (its interceptor rewrites panel answers). */
     public Single<String> request(String url) {
@@ -168,9 +160,7 @@ public class DataManager {
     public Single<List<Movie>> getLatestMovies(String url) { return requestList(url, Movie::new); }
     public Single<List<Series>> getLatestSeries(String url) { return requestList(url, Series::new); }
     public Single<List<ChannelItem>> fetchChannels(String url) { return requestList(url, ChannelItem::new); }
-    public Single<List<ChannelItem>> getChannels(String url) { return fetchChannels(url); }
     public Single<List<Channel>> fetchPackages(String url) { return requestList(url, Channel::new); }
-    public Single<List<Channel>> getPackages(String url) { return fetchPackages(url); }
 
     /** The short EPG of a stream (get_short_epg); its listings are in the answer's getEpgListings. */
     public String getEpgLink(String streamId) {
@@ -248,19 +238,18 @@ public class DataManager {
         replaceAll("liveCat_table", rows);
     }
 
-    public void savePackages(List<ChannelItem> items) {
+    public void saveChannelItems(List<ChannelItem> items) {
         List<JSONObject> rows = new ArrayList<>();
         for (ChannelItem item : items) rows.add(item.json);
         replaceAll("live_table", rows);
     }
 
-    public void saveCategories(List<ChannelItem> items) { savePackages(items); }
     public void deleteChannels() { db().delete("liveCat_table", null, null); }
-    public void deleteCategories() { db().delete("live_table", null, null); }
+    public void deleteChannelItems() { db().delete("live_table", null, null); }
 
     public void clearStoredData() {
         deleteChannels();
-        deleteCategories();
+        deleteChannelItems();
     }
 
     public Single<List<Channel>> loadChannels() {
@@ -312,16 +301,10 @@ public class DataManager {
         db().insertWithOnConflict("item_settings_table", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void updateChannelFlags(ChannelFlags flags) {
-        insertChannelFlags(flags);
-    }
-
     /** Whether the category of that type (3 movies, 4 series) is locked. */
     public boolean isCategoryLocked(String categoryId, int type) {
         return !query("SELECT itemId FROM item_settings_table WHERE itemId = ? AND type = ? AND locked = 1", categoryId, String.valueOf(type)).isEmpty();
     }
-
-    public boolean isLocked(String categoryId, int type) { return isCategoryLocked(categoryId, type); }
 
     public boolean isFavoriteMovie(String id) {
         return !query("SELECT id FROM movie_table WHERE id = ? AND favorite = 1", id).isEmpty();

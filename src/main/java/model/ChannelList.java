@@ -15,6 +15,5 @@ public class ChannelList {
     }
 
     public List<Channel> getChannels() { return channels; }
-    public List<ChannelItem> getPackages() { return items; }
-    public List<ChannelItem> getCategories() { return items; }
+    public List<ChannelItem> getChannelItems() { return items; }
 }

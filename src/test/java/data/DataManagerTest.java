@@ -102,7 +102,7 @@ public class DataManagerTest {
         List<Channel> channels = new ArrayList<>(Arrays.asList(new Channel(new JSONObject().put("id", "1").put("category_name", "News"))));
         channels.add(0, new Channel("-1", "FAVORITE", 0, "", "0", 1, false, 0));
         data.saveChannels(channels);
-        data.savePackages(Arrays.asList(item(5, "1", "Rock 'n' Roll"), item(6, "1", "Sport"), item(7, "2", "Kids")));
+        data.saveChannelItems(Arrays.asList(item(5, "1", "Rock 'n' Roll"), item(6, "1", "Sport"), item(7, "2", "Kids")));
 
         List<Channel> loaded = data.loadChannels().blockingGet();
         assertEquals(2, loaded.size());
@@ -117,6 +117,6 @@ public class DataManagerTest {
 
         data.insertChannelFlags(new ChannelFlags("10", 0, false, true, 3));
         assertTrue(data.isCategoryLocked("10", 3));
-        assertFalse(data.isLocked("10", 4));
+        assertFalse(data.isCategoryLocked("10", 4));
     }
 }

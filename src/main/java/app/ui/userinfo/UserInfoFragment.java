@@ -49,9 +49,9 @@ public class UserInfoFragment extends BaseFragment<FragmentUserInfoBinding, Seri
         if (viewModel.getDataManager().hasDisplayName()) {
             binding.userNameText.setText(viewModel.getDataManager().getDisplayName());
         } else {
-            binding.userNameText.setText(viewModel.getDataManager().getUserName());
+            binding.userNameText.setText(viewModel.getDataManager().getUsername());
         }
-        binding.expiryText.setText(viewModel.getDataManager().getExpiryDate());
+        binding.expiryText.setText(viewModel.getDataManager().getExpireDate());
         binding.statusText.setText(viewModel.getDataManager().getAccountStatus());
         // The version label is a fixed string, not read from the data manager.
         binding.versionText.setText("7.0");

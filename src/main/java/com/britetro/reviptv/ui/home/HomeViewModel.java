@@ -34,9 +34,9 @@ public class HomeViewModel extends BaseViewModel<HomeView> {
         if (expireTime == null || System.currentTimeMillis() > expireTime) {
             long expireTimeNew = System.currentTimeMillis() + 172800000L;
             getDataManager().setChannelsUpdateTime(expireTimeNew);
-            Single<List<Channel>> categoriesApi = getDataManager().getPackages(getDataManager().getUrl("packages"));
+            Single<List<Channel>> categoriesApi = getDataManager().fetchPackages(getDataManager().getUrl("packages"));
 
-            Disposable disposable = Single.zip(getDataManager().getChannels(getDataManager().getUrl("channels")), categoriesApi, ChannelList::new)
+            Disposable disposable = Single.zip(getDataManager().fetchChannels(getDataManager().getUrl("channels")), categoriesApi, ChannelList::new)
                     .subscribeOn(getSchedulerProvider().io())
                     .subscribe(this::onChannelsLoaded, this::onChannelsError);
             getCompositeDisposable().add(disposable);
@@ -46,11 +46,11 @@ public class HomeViewModel extends BaseViewModel<HomeView> {
     private void onChannelsLoaded(ChannelList channels) throws Exception {
 
         getDataManager().deleteChannels();
-        getDataManager().deleteCategories();
+        getDataManager().deleteChannelItems();
         LiveChannelViewModel.clearCache();
         channels.getChannels().add(0, new Channel("-1", "FAVORITE", 0, "", "0", 1, false, 0));
         getDataManager().saveChannels(channels.getChannels());
-        getDataManager().saveCategories(channels.getCategories());
+        getDataManager().saveChannelItems(channels.getChannelItems());
     }
 
     private void onChannelsError(Throwable throwable) throws Exception {

@@ -135,7 +135,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
                         "0", 1, false, 0));
         getDataRepository().saveChannels(channelList.getChannels());
 
-        getDataRepository().savePackages(channelList.getPackages());
+        getDataRepository().saveChannelItems(channelList.getChannelItems());
 
         setLoading(false);
         getNavigator().onChannelListReady();
@@ -176,7 +176,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
             default:
                 return;
         }
-        getDataRepository().updateChannelFlags(channelFlags);
+        getDataRepository().insertChannelFlags(channelFlags);
     }
 
     private static void ignoreFlagError(Throwable error) throws Exception {
@@ -322,8 +322,8 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
      */
     public void loadChannelList() {
         setLoading(true);
-        Single<List<Channel>> packages = getDataRepository().fetchPackages(getDataRepository().getApiUrl("packages"));
-        Single<List<ChannelItem>> channels = getDataRepository().fetchChannels(getDataRepository().getApiUrl("channels"));
+        Single<List<Channel>> packages = getDataRepository().fetchPackages(getDataRepository().getUrl("packages"));
+        Single<List<ChannelItem>> channels = getDataRepository().fetchChannels(getDataRepository().getUrl("channels"));
 
         getCompositeDisposable().add(Single.zip(channels, packages, ChannelList::new)
                 .subscribeOn(getSchedulerProvider().io())
@@ -345,7 +345,7 @@ public class LiveChannelViewModel extends BaseViewModel<LiveChannelNavigator> {
     public void resetSession() {
         clearCache();
         long in48h = new Date().getTime() + (2L * 24 * 60 * 60 * 1000);
-        getDataRepository().setNextUpdateTime(in48h);
+        getDataRepository().setChannelsUpdateTime(in48h);
         getDataRepository().clearStoredData();
         getDataRepository().clearSessionData();
         checkAuth();

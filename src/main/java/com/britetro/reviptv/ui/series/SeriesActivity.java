@@ -172,7 +172,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
             @Override
             public void onClick(View v) {
                 String enteredText = editPassword.getText().toString();
-                String password = viewModel.getDataManager().getLockPassword();
+                String password = viewModel.getDataManager().getParentalPassword();
                 // An empty entry is always rejected, so an empty stored password can never unlock
                 // anything.
                 if (enteredText.isEmpty() || !enteredText.equals(password)) {
@@ -238,7 +238,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
                     showToast(getString(R.string.pass_must_be_same));
                 } else {
                     showToast(getString(R.string.password_saved));
-                    viewModel.getDataManager().setLockPassword(password);
+                    viewModel.getDataManager().setParentalPassword(password);
                     alertDialog.dismiss();
                 }
             }
@@ -270,7 +270,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
             @Override
             public void onClick(View v) {
                 String enteredText = editPassword.getText().toString();
-                String password = viewModel.getDataManager().getLockPassword();
+                String password = viewModel.getDataManager().getParentalPassword();
                 if (enteredText.isEmpty() || !enteredText.equals(password)) {
                     showToast(getString(R.string.wrong_password));
                 } else {
@@ -327,11 +327,11 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
      * can call it.
      */
     final boolean isPasswordNotSet() {
-        return viewModel.getDataManager().getLockPassword().isEmpty();
+        return viewModel.getDataManager().getParentalPassword().isEmpty();
     }
 
     private boolean isCategoryLocked(String categoryId) {
-        return viewModel.getDataManager().isLocked(categoryId, 4);
+        return viewModel.getDataManager().isCategoryLocked(categoryId, 4);
     }
 
     private void setupViews() {

@@ -39,7 +39,7 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
 
     private void onCategoriesLoaded(List<SeriesCategory> list) throws Exception {
         list.add(0, new SeriesCategory(new JSONObject().put("id", "-1").put("category_name", "FAVORITE")));
-        for (SeriesCategory category : list) category.setLocked(getDataManager().isLocked(category.getId(), 4));
+        for (SeriesCategory category : list) category.setLocked(getDataManager().isCategoryLocked(category.getId(), 4));
         categories.setValue(list);
         setLoading(false);
         getNavigator().selectFirstCategory();

@@ -123,7 +123,7 @@ public class SeriesInfoActivity extends BaseActivity<SeriesInfoBinding, SeriesIn
             String packageName;
             int playerType;
             String url = episode.streamUrl;
-            playerType = viewModel.getDataManager().getVodPlayerType();
+            playerType = viewModel.getDataManager().getPlayerType();
 
             // the chosen player: one of the built-in activities or an external app
             switch (playerType) {

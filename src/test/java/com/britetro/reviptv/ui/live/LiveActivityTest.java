@@ -160,7 +160,7 @@ public class LiveActivityTest {
 
     @Test
     public void aCategoryIsServedFromCacheUntilClearedAndSearchLeavesTheCacheAlone() throws Exception {
-        data.savePackages(Arrays.asList(item("1001", "1", "News One"), item("1003", "2", "Sport HD")));
+        data.saveChannelItems(Arrays.asList(item("1001", "1", "News One"), item("1003", "2", "Sport HD")));
         LiveChannelViewModel viewModel = viewModel();
         viewModel.loadCategory("1");
         assertEquals("News One", shown(viewModel));
@@ -171,7 +171,7 @@ public class LiveActivityTest {
         viewModel.loadCategory("1");
         assertEquals("News One", shown(viewModel));
 
-        data.savePackages(Arrays.asList(item("1002", "1", "News Two")));
+        data.saveChannelItems(Arrays.asList(item("1002", "1", "News Two")));
         viewModel.search("Two");
         assertEquals("News Two", shown(viewModel));
         viewModel.loadCategory("1");

@@ -45,7 +45,7 @@ public class CategoryLockTest {
         Screens.enter(create, R.id.save_password, "12345", "12346");
         assertEquals(screen.getString(R.string.pass_must_be_same), ShadowToast.getTextOfLatestToast());
         Screens.enter(create, R.id.save_password, "12345", "12345");
-        assertEquals("12345", data.getLockPassword());
+        assertEquals("12345", data.getParentalPassword());
         assertFalse(data.isCategoryLocked("30", 3));
 
         // with a password: the lock entry locks after a confirmation

@@ -69,7 +69,7 @@ public class SettingsActivityTest {
     public void showsTheAccountSwitchesFragmentsKeepsTheOptionAndLogsOut() throws Exception {
         Panel.pickServer(app);
         data.saveLogin(data.login("demo", "demo123").blockingGet());
-        data.savePackages(Collections.singletonList(new ChannelItem(new JSONObject().put("id", "1001").put("category_id", "1"))));
+        data.saveChannelItems(Collections.singletonList(new ChannelItem(new JSONObject().put("id", "1001").put("category_id", "1"))));
         SettingsActivity settings = open();
         assertEquals("demo", text(settings, R.id.user_name_text));
         assertEquals("2100", text(settings, R.id.expiry_text));
