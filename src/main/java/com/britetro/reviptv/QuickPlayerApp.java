@@ -2,6 +2,7 @@ package com.britetro.reviptv;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import base.BaseApplication;
 
@@ -48,7 +49,6 @@ import storage.PreferenceStore;
 
 import sync.SyncManager;
 
-import util.Logger;
 import util.Utils;
 
 public class QuickPlayerApp extends BaseApplication implements InjectorOwner {
@@ -216,7 +216,7 @@ public class QuickPlayerApp extends BaseApplication implements InjectorOwner {
                     new File(getStorageDir(), fileName),
                     null, statusKeeper, true, isTrackedFile);
         } catch (IOException e) {
-            Logger.error("Application", "Failed to upgrade action file: " + fileName, e);
+            Log.e("Application", "Failed to upgrade action file: " + fileName, e);
         }
     }
 
