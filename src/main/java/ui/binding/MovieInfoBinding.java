@@ -12,8 +12,8 @@ import androidx.databinding.DataBindingComponent;
 import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.movie_info.MovieInfoActivity;
 import com.britetro.reviptv.ui.movie_info.MovieInfoViewModel;
-
 import com.bumptech.glide.Glide;
+
 import model.Programme;
 
 /**

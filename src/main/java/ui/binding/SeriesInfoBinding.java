@@ -12,8 +12,8 @@ import androidx.databinding.DataBindingComponent;
 import com.britetro.reviptv.R;
 import com.britetro.reviptv.ui.series_info.SeriesInfoActivity;
 import com.britetro.reviptv.ui.series_info.SeriesInfoViewModel;
-
 import com.bumptech.glide.Glide;
+
 import response.AccountInfo;
 
 /**

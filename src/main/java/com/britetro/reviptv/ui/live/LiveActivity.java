@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.britetro.reviptv.R;
 import com.britetro.reviptv.adapter.LiveCatAdapter;
 import com.britetro.reviptv.ui.vod_exo.VodActivity;
+import com.bumptech.glide.Glide;
 import com.ixbeza.SnapV7.PackageReorder;
 
 import org.json.JSONException;
@@ -32,7 +33,6 @@ import base.BaseActivity;
 import di.ViewModelFactory;
 import e6.ChannelItem;
 import g6.LoginResponse;
-import com.bumptech.glide.Glide;
 import model.Channel;
 import ui.binding.LiveBinding;
 
