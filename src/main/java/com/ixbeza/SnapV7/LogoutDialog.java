@@ -76,23 +76,23 @@ public final class LogoutDialog {
     }
 
     private static void clearAccountPreferences(Context context) {
-        SharedPreferences.Editor shared = context
+        SharedPreferences.Editor editor = context
             .getSharedPreferences("snap_pref", Context.MODE_PRIVATE)
             .edit();
         // Only these keys are removed from "snap_pref"; any other keys in that file remain.
-        shared.remove("PREF_KEY_USERNAME");
-        shared.remove("PREF_KEY_PASSWORD");
-        shared.remove("PREF_KEY_HOST");
-        shared.remove("PREF_KEY_ACTIVE_CODE");
-        shared.remove("PREF_KEY_USER_PASSWORD");
-        shared.remove("PREF_KEY_TOKEN");
-        shared.remove("PREF_KEY_EXPIRE");
-        shared.remove("PREF_KEY_PLAYER_API");
-        shared.remove("PREF_KEY_EPG_API");
-        shared.remove("PREF_KEY_MESSAGE");
+        editor.remove("PREF_KEY_USERNAME");
+        editor.remove("PREF_KEY_PASSWORD");
+        editor.remove("PREF_KEY_HOST");
+        editor.remove("PREF_KEY_ACTIVE_CODE");
+        editor.remove("PREF_KEY_USER_PASSWORD");
+        editor.remove("PREF_KEY_TOKEN");
+        editor.remove("PREF_KEY_EXPIRE");
+        editor.remove("PREF_KEY_PLAYER_API");
+        editor.remove("PREF_KEY_EPG_API");
+        editor.remove("PREF_KEY_MESSAGE");
         // commit writes synchronously, so the removals are on disk before the restart that
         // follows.
-        shared.commit();
+        editor.commit();
 
         context.getSharedPreferences("ixbeza_package_order_v2", Context.MODE_PRIVATE)
             .edit()

@@ -40,24 +40,24 @@ public class CacheInterceptor implements Interceptor {
 
             ResponseBody originalBody = networkResponse.body();
 
-            String responseBody;
+            String bodyText;
 
             // The branch is chosen by substring of the full URL. Each branch consumes the one-shot
             // original body, so it must be replaced below.
             if (url.contains("ixbeza_mode=movies_latest") || url.contains("ixbeza_mode=series_latest"))
-                responseBody = StreamingLatest.transform(originalBody, url);
+                bodyText = StreamingLatest.transform(originalBody, url);
             else if (url.contains("ixbeza_mode=channels"))
-                responseBody = StreamingLatest.transformChannels(originalBody, url);
+                bodyText = StreamingLatest.transformChannels(originalBody, url);
             else
-                responseBody = DirectApi.transform(originalBody.string(), url);
+                bodyText = DirectApi.transform(originalBody.string(), url);
 
             // The cache and the new body hold the same trimmed text.
-            responseBody = responseBody.trim();
-            LoginCache.put(url, responseBody);
+            bodyText = bodyText.trim();
+            LoginCache.put(url, bodyText);
 
             ResponseBody newBody = ResponseBody.create(
                     MediaType.parse(contentType),
-                    responseBody
+                    bodyText
             );
 
             builder.body(newBody);

@@ -88,9 +88,9 @@ public class SeriesInfoActivity extends BaseActivity<SeriesInfoBinding, SeriesIn
 
     @Override
     public void onTrailerClicked() {
-        Intent i = new Intent(SeriesInfoActivity.this, YouTubePlayerActivity.class);
-        i.putExtra("trailer_link", seriesData.getInfo().getYoutubeTrailer());
-        startActivity(i);
+        Intent trailerIntent = new Intent(SeriesInfoActivity.this, YouTubePlayerActivity.class);
+        trailerIntent.putExtra("trailer_link", seriesData.getInfo().getYoutubeTrailer());
+        startActivity(trailerIntent);
     }
 
     private void setupSeries(final AccountInfo series) {
@@ -117,8 +117,8 @@ public class SeriesInfoActivity extends BaseActivity<SeriesInfoBinding, SeriesIn
 
         // The player type is read on every click, so a changed setting applies to the next
         // episode.
-        binding.episodesList.setOnItemClickListener((parent, view, i, l) -> {
-            final Episode episode = (Episode) episodeAdapter.getItem(i);
+        binding.episodesList.setOnItemClickListener((parent, view, position, id) -> {
+            final Episode episode = (Episode) episodeAdapter.getItem(position);
             Intent intent;
             String packageName;
             int playerType;
