@@ -184,10 +184,10 @@ public final class LanguageManager {
                 this.activity.recreate();
                 return;
             }
-        // Outside IntroActivity the running screens keep their current language until the app
-        // restarts.
-        dialog.dismiss();
-        LanguageManager.showRestartPrompt(this.activity);
-    }
+            // Outside IntroActivity the running screens keep their current language until the app
+            // restarts.
+            dialog.dismiss();
+            LanguageManager.showRestartPrompt(this.activity);
+        }
     }
 }
